@@ -32,7 +32,7 @@ public class MyLog {
 	 * optionally toasts and writes to the Android log in chunks.
 	 */
 	public static void quickLog (Object msg) {
-        System.out.print("MyLog: " + msg.toString());
+        System.out.println("MyLog: " + msg.toString());
 		if(MySwitches.getEnvironmentType() == MySwitches.ENVIRONMENT_DEVELOPMENT){
 
             try {
