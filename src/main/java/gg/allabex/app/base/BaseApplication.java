@@ -5,6 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobCreator;
+import com.evernote.android.job.JobManager;
+
+import gg.allabex.app.main.location.LocationJob;
 import gg.allabex.app.util.internal.MyCommunityConfig;
 import gg.allabex.app.util.internal.MyMemory;
 import gg.allabex.app.util.internal.network.NetworkModel;
@@ -34,6 +39,12 @@ public class BaseApplication extends Application {
         MyMemory.init();
         MyCommunityConfig.forceRefreshCommunity();
         NetworkModel.startWatchingNetwork(this);
+        JobManager.create(this).addJobCreator(new JobCreator() {
+            @Override
+            public Job create(String tag) {
+                return LocationJob.TAG.equals(tag) ? new LocationJob() : null;
+            }
+        });
 
         // The current activity is the resumed one; none while the app is in the background.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

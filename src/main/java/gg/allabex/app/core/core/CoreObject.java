@@ -1,11 +1,15 @@
 package gg.allabex.app.core.core;
 
+import gg.allabex.app.core.Relationship;
 import gg.allabex.app.core.profile.ProfileObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Any object of the community (user, event, group, set, tournament), told apart by its core type.
+ * As the server sends it, it carries what the signed-in user can do with it and their
+ * relationships with it.
  */
 public class CoreObject {
 
@@ -13,6 +17,8 @@ public class CoreObject {
     private String coreType;
     private ProfileObject coreProfile;
     private HashMap<String, Object> coreOtherDetails;
+    private ArrayList<CoreObjectInteractionOption> interactionOptions = new ArrayList<>();
+    private ArrayList<Relationship> relationships = new ArrayList<>();
 
     public int getCoreId() {
         return coreId;
@@ -44,5 +50,21 @@ public class CoreObject {
 
     public void setCoreOtherDetails(HashMap<String, Object> coreOtherDetails) {
         this.coreOtherDetails = coreOtherDetails;
+    }
+
+    public ArrayList<CoreObjectInteractionOption> getInteractionOptions() {
+        return interactionOptions;
+    }
+
+    public void setInteractionOptions(ArrayList<CoreObjectInteractionOption> interactionOptions) {
+        this.interactionOptions = interactionOptions;
+    }
+
+    public ArrayList<Relationship> getRelationships() {
+        return relationships;
+    }
+
+    public void setRelationships(ArrayList<Relationship> relationships) {
+        this.relationships = relationships;
     }
 }

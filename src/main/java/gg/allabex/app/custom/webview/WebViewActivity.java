@@ -217,6 +217,7 @@ public class WebViewActivity extends BaseActivity {
                         // webViewObject
                         String webViewObjectString = MyJSONWrite.writeAsString(webViewObject);
                         intent.putExtra("webViewObjectString", webViewObjectString);
+                        intent.putExtra("title", webViewObject.getTitle());
 
                         context.startActivity(intent);
 

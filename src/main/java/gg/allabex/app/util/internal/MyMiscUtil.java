@@ -79,7 +79,7 @@ public class MyMiscUtil {
         try {
             Color.parseColor(color);
             return true;
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             return false;
         }
     }

@@ -12,6 +12,7 @@ import gg.allabex.app.R;
 import gg.allabex.app.main.home.module.notifications.NotificationObject;
 import gg.allabex.app.util.internal.MyAdvancedJSONParseCallback;
 import gg.allabex.app.util.internal.MyLog;
+import gg.allabex.app.util.internal.MyMemory;
 import gg.allabex.app.util.internal.MyMiscUtil;
 import gg.allabex.app.util.internal.jsonparse.MyJSONParse;
 
@@ -95,6 +96,11 @@ public class MyFirebaseListenerService extends FirebaseMessagingService {
                 MyLog.quickLog("Exception in MyFirebaseListenerService: " + e.toString());
             }
         }
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        MyMemory.setFcmRegistrationToken(token);
     }
 
     /**

@@ -1,0 +1,37 @@
+package gg.allabex.app.custom.survey;
+
+import java.util.ArrayList;
+
+/**
+ * A survey: its title, the colour its text is drawn in and its questions, asked in order.
+ */
+public class SurveyObject {
+
+    private String title;
+    private String textColor;
+    private ArrayList<SurveyQuestion> questions = new ArrayList<>();
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+    public ArrayList<SurveyQuestion> getQuestions() {
+        return questions;
+    }
+
+    public void setQuestions(ArrayList<SurveyQuestion> questions) {
+        this.questions = questions;
+    }
+}
