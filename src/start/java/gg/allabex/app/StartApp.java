@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -20,13 +21,12 @@ import org.robolectric.annotation.GraphicsMode;
  * screenshot to target/home.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartApp extends AppTest {
 
     @Test
     public void start() throws IOException {
         DrawerHomeActivity home = startApp();
-        waitFor(() -> false == home.isFinishing());
-        waitFor(() -> true);
         View screen = home.getWindow().getDecorView();
         System.out.println("Texts on screen:");
         printTexts(screen);

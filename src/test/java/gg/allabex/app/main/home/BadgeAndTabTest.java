@@ -1,0 +1,62 @@
+package gg.allabex.app.main.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+
+import gg.allabex.app.AppTest;
+import gg.allabex.app.R;
+import gg.allabex.app.main.home.module.ModuleFragment;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class BadgeAndTabTest extends AppTest {
+
+    private static String badgeOf(View modules, String title) {
+        View row = (View) findText(modules, title).getParent().getParent();
+        return texts(row.findViewById(R.id.rl_badge_container)).isEmpty() ? null : texts(row.findViewById(R.id.tv_badge)).get(0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void serverBadgeCountsShowOnTheirRowsAndZeroHidesThem() {
+        DrawerHomeActivity home = startApp();
+        View modules = home.findViewById(R.id.rv_modules);
+        waitFor(() -> "2".equals(badgeOf(modules, "Notifications")));
+        assertEquals("1", badgeOf(modules, "Messages"));
+        assertNull(badgeOf(modules, "News"));
+
+        for (Object notification : (Iterable<Object>) server.state().get("notifications")) {
+            ((Map<String, Object>) notification).put("read", true);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> badgeOf(modules, "Notifications") == null);
+        assertEquals("1", badgeOf(modules, "Messages"));
+    }
+
+    @Test
+    public void tabHomeShowsFiveModuleTabsAndATabSwitchesModule() {
+        startApp();
+        TabHomeActivity tabHome = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
+        waitFor(() -> tabHome.currentModuleFragment != null);
+        AHBottomNavigation tabs = tabHome.findViewById(R.id.bn_navigation_bar);
+        assertEquals(5, tabs.getItemsCount());
+        assertEquals("home", tabHome.currentModuleFragment.getModuleId());
+
+        tabs.setCurrentItem(2);
+        assertEquals("highlights", tabHome.currentModuleFragment.getModuleId());
+        ModuleFragment highlights = tabHome.currentModuleFragment;
+        tabs.setCurrentItem(2);
+        assertEquals(highlights, tabHome.currentModuleFragment);
+        assertEquals(2, tabHome.currentlyActiveModuleFragments.size());
+    }
+}
