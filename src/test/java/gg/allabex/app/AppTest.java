@@ -160,4 +160,18 @@ public abstract class AppTest {
         }
         view.performClick();
     }
+
+    /** The first view of this class under root, or null. */
+    public static <T extends View> T find(View root, Class<T> viewClass) {
+        if (viewClass.isInstance(root)) {
+            return viewClass.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), viewClass);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }
