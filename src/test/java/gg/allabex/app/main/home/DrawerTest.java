@@ -10,6 +10,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import gg.allabex.app.AppTest;
 import gg.allabex.app.R;
@@ -62,7 +64,11 @@ public class DrawerTest extends AppTest {
         click(drawer, "Sam Rivera");
         assertTrue(next(UserActivity.class).getIntent().getStringExtra("userJsonString").contains("Sam Rivera"));
         click(drawer, "Search players and events");
-        next(SearchActivity.class);
+        SearchActivity search = next(SearchActivity.class);
+        find(search.getWindow().getDecorView(), EditText.class).setText("chen");
+        find(search.getWindow().getDecorView(), EditText.class).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> findText(search.getWindow().getDecorView(), "Alex Chen") != null);
+        assertEquals(Arrays.asList("chen", "Alex Chen", "User"), texts(search.getWindow().getDecorView()));
         click(drawer, "Start pulsing");
         StartPulsingActivity pulsing = next(StartPulsingActivity.class);
         click(pulsing.getWindow().getDecorView(), "Start pulsing");

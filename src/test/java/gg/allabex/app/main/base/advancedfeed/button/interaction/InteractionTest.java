@@ -37,7 +37,7 @@ public class InteractionTest extends AppTest {
     private static <T extends Activity> View open(Class<T> screen, String coreId, String awaitedText) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("coreId", coreId);
         View view = Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView();
-        waitFor(() -> findText(view, awaitedText) != null);
+        waitFor(() -> findText(view, awaitedText) != null && findText(view, "Loading...") == null);
         return view;
     }
 
