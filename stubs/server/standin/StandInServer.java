@@ -1,3 +1,4 @@
+// Stand-in (see README, "Stand-ins"): not the real library or server, a small working replacement.
 package standin;
 
 import com.fasterxml.jackson.core.type.TypeReference;

@@ -117,10 +117,6 @@ public class FeedObjectView extends FrameLayout {
         return tv_load_more;
     }
 
-    public FeedObject getFeedObject() {
-        return feedObject;
-    }
-
     public OnFeedItemClickListener getOnFeedItemClickListener() {
         return onFeedItemClickListener;
     }

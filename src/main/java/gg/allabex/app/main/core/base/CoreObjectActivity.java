@@ -89,10 +89,6 @@ public class CoreObjectActivity extends BaseActivity {
                 CoreObjectFragment.withCoreObject(new SimpleFeedIconFragment(), coreObject));
     }
 
-    public CoreObject getCoreObject() {
-        return coreObject;
-    }
-
     public void setCoreObject(CoreObject coreObject) {
         this.coreObject = coreObject;
     }

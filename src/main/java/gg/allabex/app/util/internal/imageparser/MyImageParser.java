@@ -19,12 +19,12 @@ import gg.allabex.app.util.internal.MyLog;
  */
 public class MyImageParser {
 
-    public static final String CORE_URL_SCHEME = "core://";
+    private static final String CORE_URL_SCHEME = "core://";
 
     /**
      * The bundled drawable a core:// address names, or 0 when there is none.
      */
-    public static int getLocalDrawable(String url) {
+    private static int _getLocalDrawable(String url) {
         if (url == null || !url.startsWith(CORE_URL_SCHEME)) {
             return 0;
         }
@@ -43,14 +43,14 @@ public class MyImageParser {
         if (url == null || url.isEmpty()) {
             imageView.setImageDrawable(null);
         } else if (url.startsWith(CORE_URL_SCHEME)) {
-            imageView.setImageResource(getLocalDrawable(url));
+            imageView.setImageResource(_getLocalDrawable(url));
         } else {
             Glide.with(BaseApplication.getAppContext()).load(url).into(imageView);
         }
     }
 
     public static void urlToImageCallback(String url, ImageView imageView, final MyImageParserCallback callback) {
-        int drawable = getLocalDrawable(url);
+        int drawable = _getLocalDrawable(url);
         if (drawable != 0) {
             callback.onImageLoadedLocally(drawable);
         } else if (url == null || url.isEmpty() || url.startsWith(CORE_URL_SCHEME)) {
@@ -72,7 +72,7 @@ public class MyImageParser {
     }
 
     public static void urlToImageCallback2(String url, final MyGlideImageParserCallback callback) {
-        int drawable = getLocalDrawable(url);
+        int drawable = _getLocalDrawable(url);
         if (drawable != 0) {
             callback.onResourceReady(BitmapFactory.decodeResource(BaseApplication.getAppContext().getResources(), drawable));
             return;
