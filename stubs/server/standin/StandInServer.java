@@ -62,7 +62,7 @@ public class StandInServer {
     final HttpServer httpServer;
     final Map<String, Object> state;
     final Map<String, Integer> tokens = new HashMap<>();
-    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<Pattern, Route> routes = new LinkedHashMap<>();
 
     public StandInServer(int port) throws IOException {
         state = JSON.readValue(new File("stubs/server/data/seed.json"), new TypeReference<Map<String, Object>>() {});
@@ -94,7 +94,7 @@ public class StandInServer {
     }
 
     void route(String method, String pathPattern, Route route) {
-        routes.put(method + " " + pathPattern, route);
+        routes.put(Pattern.compile(method + " " + pathPattern), route);
     }
 
     private void addRoutes() {
@@ -474,8 +474,8 @@ public class StandInServer {
         Integer userId = tokens.get(exchange.getRequestHeaders().getFirst("Authorization"));
         call.userId = userId == null ? -1 : userId;
         String target = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
-        for (Map.Entry<String, Route> route : routes.entrySet()) {
-            Matcher matcher = Pattern.compile(route.getKey()).matcher(target);
+        for (Map.Entry<Pattern, Route> route : routes.entrySet()) {
+            Matcher matcher = route.getKey().matcher(target);
             if (matcher.matches()) {
                 call.path = matcher;
                 return route.getValue().answer(call);
