@@ -5,6 +5,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
 import gg.allabex.app.R;
 import gg.allabex.app.base.BaseActivity;
 import gg.allabex.app.custom.survey.questionfragment.CheckboxOrRadioQuestionFragment;
@@ -31,13 +34,13 @@ public class SurveyActivity extends BaseActivity {
     public SurveyObject surveyObject;
     int currentQuestion = -1;
     LinkedHashMap<Integer, SurveyAnswer> surveyAnswers = new LinkedHashMap<>();
-    Button b_continue;
+    @InjectView(R.id.b_continue) Button b_continue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_survey);
-        b_continue = findViewById(R.id.b_continue);
+        ButterKnife.inject(this);
         b_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

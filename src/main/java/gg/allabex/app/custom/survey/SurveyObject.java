@@ -3,21 +3,12 @@ package gg.allabex.app.custom.survey;
 import java.util.ArrayList;
 
 /**
- * A survey: its title, the colour its text is drawn in and its questions, asked in order.
+ * A survey: the colour its text is drawn in and its questions, asked in order.
  */
 public class SurveyObject {
 
-    private String title;
     private String textColor;
     private ArrayList<SurveyQuestion> questions = new ArrayList<>();
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 
     public String getTextColor() {
         return textColor;

@@ -2,6 +2,8 @@ package gg.allabex.app.main.home;
 
 import android.support.v4.widget.DrawerLayout;
 
+import butterknife.InjectView;
+
 import gg.allabex.app.R;
 import gg.allabex.app.main.home.navigationdrawer.NavigationDrawerFragment;
 import gg.allabex.app.main.home.navigationdrawer.moduleadapter.ModuleAdapter;
@@ -13,6 +15,8 @@ import gg.allabex.app.util.internal.MyCommunityConfig;
  */
 public class DrawerHomeActivity extends HomeActivity {
 
+    @InjectView(R.id.dl_main) DrawerLayout dl_main;
+
     NavigationDrawerFragment navigationDrawerFragment;
 
     @Override
@@ -22,7 +26,6 @@ public class DrawerHomeActivity extends HomeActivity {
         tb_default.setBackgroundColor(MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_primary));
         tb_default.setPadding(0, _getStatusBarHeight(), 0, 0);
 
-        DrawerLayout dl_main = findViewById(R.id.dl_main);
         navigationDrawerFragment = NavigationDrawerFragment.newInstance(dl_main, tb_default, this);
         getSupportFragmentManager().beginTransaction().add(R.id.fl_navigation_drawer, navigationDrawerFragment).commitNow();
     }

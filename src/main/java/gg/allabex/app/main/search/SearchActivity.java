@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import gg.allabex.app.R;
 import gg.allabex.app.base.BaseActivity;
 import gg.allabex.app.main.base.feed.FeedObjectView;
 import gg.allabex.app.main.base.feed.object.FeedObject;
@@ -19,18 +21,14 @@ import gg.allabex.app.main.base.feed.object.FeedObject;
  */
 public class SearchActivity extends BaseActivity {
 
-    EditText et_query;
-    FeedObjectView fov_results;
+    @InjectView(R.id.et_query) EditText et_query;
+    @InjectView(R.id.fov_results) FeedObjectView fov_results;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout ll_root = new LinearLayout(this);
-        ll_root.setOrientation(LinearLayout.VERTICAL);
-        et_query = new EditText(this);
-        et_query.setHint("Search");
-        et_query.setSingleLine(true);
-        et_query.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        setContentView(R.layout.activity_search);
+        ButterKnife.inject(this);
         et_query.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -38,10 +36,6 @@ public class SearchActivity extends BaseActivity {
                 return true;
             }
         });
-        fov_results = new FeedObjectView(this, null);
-        ll_root.addView(et_query);
-        ll_root.addView(fov_results, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(ll_root);
     }
 
     void search(String query) {

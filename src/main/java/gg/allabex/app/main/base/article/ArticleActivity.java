@@ -4,8 +4,11 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import gg.allabex.app.R;
 import gg.allabex.app.base.BaseActivity;
 import gg.allabex.app.main.base.article.page.ArticlePage;
 import gg.allabex.app.main.base.article.page.ArticlePageFragment;
@@ -22,14 +25,13 @@ import java.io.IOException;
  */
 public class ArticleActivity extends BaseActivity {
 
-    ViewPager vp_pages;
+    @InjectView(R.id.vp_pages) ViewPager vp_pages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        vp_pages = new ViewPager(this);
-        vp_pages.setId(View.generateViewId());
-        setContentView(vp_pages);
+        setContentView(R.layout.activity_article);
+        ButterKnife.inject(this);
         MyRequest.get("/articles/" + getIntent().getStringExtra("articleId") + "/pages", new MyRequestCallback() {
             @Override
             public void onFailure(MyResponse response, IOException e) {

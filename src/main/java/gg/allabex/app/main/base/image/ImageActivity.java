@@ -2,10 +2,13 @@ package gg.allabex.app.main.base.image;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import gg.allabex.app.R;
 import gg.allabex.app.base.BaseActivity;
 import gg.allabex.app.util.internal.imageparser.MyImageParser;
 
@@ -14,13 +17,13 @@ import gg.allabex.app.util.internal.imageparser.MyImageParser;
  */
 public class ImageActivity extends BaseActivity {
 
+    @InjectView(R.id.iv_image) ImageView iv_image;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageView iv_image = new ImageView(this);
-        iv_image.setBackgroundColor(Color.BLACK);
-        iv_image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        setContentView(iv_image);
+        setContentView(R.layout.activity_image);
+        ButterKnife.inject(this);
         MyImageParser.urlToImageView(getIntent().getStringExtra("imageUrl"), iv_image);
     }
 

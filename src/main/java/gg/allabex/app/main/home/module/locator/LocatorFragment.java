@@ -8,10 +8,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import gg.allabex.app.R;
 import gg.allabex.app.main.home.module.ModuleFragment;
 import gg.allabex.app.main.location.LocationModel;
 import gg.allabex.app.util.internal.MyEvent;
-import gg.allabex.app.util.internal.MyMiscUtil;
 
 import java.util.HashMap;
 
@@ -25,20 +28,16 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LocatorFragment extends ModuleFragment {
 
-    LinearLayout ll_root;
-    TextView tv_source;
+    @InjectView(R.id.ll_root) LinearLayout ll_root;
+    @InjectView(R.id.tv_source) TextView tv_source;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ll_root = new LinearLayout(getActivity());
-        ll_root.setOrientation(LinearLayout.VERTICAL);
-        tv_source = new TextView(getActivity());
-        int padding = MyMiscUtil.dpToPx(getActivity(), 16);
-        tv_source.setPadding(padding, padding, padding, 0);
-        ll_root.addView(tv_source);
+        View rootView = inflater.inflate(R.layout.fragment_locator, container, false);
+        ButterKnife.inject(this, rootView);
         _showNearby();
         LocationModel.requestLocationUpdate();
-        return ll_root;
+        return rootView;
     }
 
     private void _showNearby() {

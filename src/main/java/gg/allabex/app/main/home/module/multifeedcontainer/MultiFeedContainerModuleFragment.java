@@ -6,6 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import gg.allabex.app.R;
 import gg.allabex.app.main.home.module.ModuleFragment;
 import gg.allabex.app.main.home.module.genericfeedcontainer.GenericFeedContainerModuleFragment;
 
@@ -16,17 +20,19 @@ import java.util.ArrayList;
  */
 public class MultiFeedContainerModuleFragment extends ModuleFragment {
 
+    @InjectView(R.id.ll_feeds) LinearLayout ll_feeds;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ArrayList<Integer> fctIds = getArguments().getIntegerArrayList("fctIds");
         ArrayList<String> paramsList = getArguments().getStringArrayList("paramsList");
-        LinearLayout ll_feeds = new LinearLayout(getActivity());
-        ll_feeds.setOrientation(LinearLayout.VERTICAL);
+        View rootView = inflater.inflate(R.layout.fragment_multi_feed_container, container, false);
+        ButterKnife.inject(this, rootView);
         for (int i = 0; i < fctIds.size(); i++) {
             ll_feeds.addView(createFeedObjectView(GenericFeedContainerModuleFragment.getFeedSource(fctIds.get(i), paramsList.get(i))),
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         }
-        return ll_feeds;
+        return rootView;
     }
 
     public static MultiFeedContainerModuleFragment newInstance(ArrayList<Integer> fctIds, ArrayList<String> paramsList) {

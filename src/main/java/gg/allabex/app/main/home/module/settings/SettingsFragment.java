@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import gg.allabex.app.R;
 import gg.allabex.app.main.home.module.ModuleFragment;
 import gg.allabex.app.util.internal.MyMemory;
 import gg.allabex.app.util.internal.MyMiscUtil;
@@ -19,10 +23,12 @@ import java.util.TreeMap;
  */
 public class SettingsFragment extends ModuleFragment {
 
+    @InjectView(R.id.ll_settings) LinearLayout ll_settings;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout ll_settings = new LinearLayout(getActivity());
-        ll_settings.setOrientation(LinearLayout.VERTICAL);
+        View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
+        ButterKnife.inject(this, rootView);
         int padding = MyMiscUtil.dpToPx(getActivity(), 16);
         for (Map.Entry<String, String> setting : new TreeMap<>(MyMemory.getCurrentCoreSettings()).entrySet()) {
             TextView tv_setting = new TextView(getActivity());
@@ -30,7 +36,7 @@ public class SettingsFragment extends ModuleFragment {
             tv_setting.setPadding(padding, padding, padding, 0);
             ll_settings.addView(tv_setting);
         }
-        return ll_settings;
+        return rootView;
     }
 
     public static SettingsFragment newInstance() {
