@@ -274,6 +274,19 @@ public class StandInServer {
             }
             return messages;
         });
+        route("POST", "/api/conversations/(\\d+)/messages", call -> {
+            list("messages").add(new HashMap<>(Map.of("conversationId", call.pathInt(1), "senderCoreId", call.userId, "text", call.body.get("text"))));
+            for (Map<String, Object> conversation : list("conversations")) {
+                if ((Integer) conversation.get("id") == call.pathInt(1)) {
+                    for (int coreId : ints(conversation.get("userCoreIds"))) {
+                        if (coreId != call.userId && !ints(conversation.get("unreadFor")).contains(coreId)) {
+                            ints(conversation.get("unreadFor")).add(coreId);
+                        }
+                    }
+                }
+            }
+            return Map.of("senderName", name(coreObject(call.userId)), "text", call.body.get("text"));
+        });
         route("POST", "/api/profile", call -> {
             Map<String, Object> user = coreObject(call.userId);
             map(map(user.get("coreProfile")).get("values")).put("display_name", call.body.get("displayName"));

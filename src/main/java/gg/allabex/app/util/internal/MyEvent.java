@@ -8,6 +8,7 @@ public class MyEvent {
     public static final int KEY_EVENT_NETWORK_INFO_UPDATE = 1;
     public static final int KEY_EVENT_RECEIVE_UPDATED_BADGES = 2;
     public static final int KEY_EVENT_LOCATION_UPDATE = 3;
+    public static final int KEY_EVENT_CONVERSATION_UPDATE = 4;
 
     private int eventId;
     private Object object;

@@ -2,15 +2,21 @@ package gg.allabex.app.main.conversation.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import gg.allabex.app.R;
 import gg.allabex.app.base.BaseActivity;
 import gg.allabex.app.base.BaseApplication;
 import gg.allabex.app.main.conversation.Conversation;
 import gg.allabex.app.util.internal.MyLog;
-import gg.allabex.app.util.internal.MyMiscUtil;
+import gg.allabex.app.util.internal.MyMemory;
 import gg.allabex.app.util.internal.fcm.MyNotificationSpecificGroupHelper;
 import gg.allabex.app.util.internal.internet.MyRequest;
 import gg.allabex.app.util.internal.internet.MyRequestCallback;
@@ -19,32 +25,36 @@ import gg.allabex.app.util.internal.jsonparse.MyJSONParse;
 import gg.allabex.app.util.internal.jsonparse.MyJSONWrite;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 /**
- * One conversation and its messages. Its notifications are cleared while it is shown.
+ * One conversation and its messages, with a field to answer in. Its notifications are cleared
+ * while it is shown.
  */
 public class ConversationActivity extends BaseActivity {
 
+    @InjectView(R.id.ll_messages) LinearLayout ll_messages;
+    @InjectView(R.id.tv_title) TextView tv_title;
+    @InjectView(R.id.et_message) EditText et_message;
+    @InjectView(R.id.bt_send) Button bt_send;
+
     Conversation conversation;
-    LinearLayout ll_messages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         conversation = (Conversation) MyJSONParse.syncParse(getIntent().getStringExtra("conversationJsonString"), Conversation.class);
-        ScrollView sv_root = new ScrollView(this);
-        ll_messages = new LinearLayout(this);
-        ll_messages.setOrientation(LinearLayout.VERTICAL);
-        int padding = MyMiscUtil.dpToPx(this, 16);
-        ll_messages.setPadding(padding, padding, padding, padding);
-        TextView tv_title = new TextView(this);
-        tv_title.setTextSize(20);
+        setContentView(R.layout.activity_conversation);
+        ButterKnife.inject(this);
         tv_title.setText(conversation.getTitle());
-        ll_messages.addView(tv_title);
-        sv_root.addView(ll_messages);
-        setContentView(sv_root);
+        bt_send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                _sendMessage();
+            }
+        });
         _loadMessages();
     }
 
@@ -58,12 +68,39 @@ public class ConversationActivity extends BaseActivity {
             @Override
             public void onSuccess(MyResponse response, String jsonString) {
                 for (Object message : (List<?>) MyJSONParse.syncParse(jsonString, List.class)) {
-                    TextView tv_message = new TextView(ConversationActivity.this);
-                    tv_message.setText(((Map<?, ?>) message).get("senderName") + ": " + ((Map<?, ?>) message).get("text"));
-                    ll_messages.addView(tv_message);
+                    _showMessage((Map<?, ?>) message);
                 }
             }
         });
+    }
+
+    /**
+     * Posts the typed text; the server answers with the message as it lists it.
+     */
+    private void _sendMessage() {
+        String text = et_message.getText().toString();
+        if (text.isEmpty()) {
+            return;
+        }
+        MyRequest.post("/conversations/" + conversation.getId() + "/messages", Collections.singletonMap("text", text), new MyRequestCallback() {
+            @Override
+            public void onFailure(MyResponse response, IOException e) {
+                MyLog.quickToast("Failed to send the message.");
+            }
+
+            @Override
+            public void onSuccess(MyResponse response, String jsonString) {
+                et_message.setText("");
+                MyMemory.setForceRefreshConversationsFromServer(true);
+                _showMessage((Map<?, ?>) MyJSONParse.syncParse(jsonString, Map.class));
+            }
+        });
+    }
+
+    private void _showMessage(Map<?, ?> message) {
+        TextView tv_message = new TextView(this);
+        tv_message.setText(message.get("senderName") + ": " + message.get("text"));
+        ll_messages.addView(tv_message);
     }
 
     @Override

@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import gg.allabex.app.R;
 import gg.allabex.app.base.BaseActivity;
 import gg.allabex.app.base.BaseApplication;
 import gg.allabex.app.core.core.CoreObject;
@@ -15,7 +18,7 @@ import gg.allabex.app.main.conversation.main.ConversationActivity;
 import gg.allabex.app.model.ConversationLocalStorageModel;
 import gg.allabex.app.model.ProfileModel;
 import gg.allabex.app.util.internal.MyLog;
-import gg.allabex.app.util.internal.MyMiscUtil;
+import gg.allabex.app.util.internal.MyMemory;
 import gg.allabex.app.util.internal.internet.MyRequest;
 import gg.allabex.app.util.internal.internet.MyRequestCallback;
 import gg.allabex.app.util.internal.internet.MyResponse;
@@ -30,29 +33,24 @@ import java.util.Collections;
  */
 public class RecipientSelectActivity extends BaseActivity {
 
+    @InjectView(R.id.tv_recipient) TextView tv_recipient;
+    @InjectView(R.id.bt_confirm) Button bt_confirm;
+
     CoreObject recipient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         recipient = (CoreObject) MyJSONParse.syncParse(getIntent().getStringExtra("recipientJsonString"), CoreObject.class);
-        LinearLayout ll_root = new LinearLayout(this);
-        ll_root.setOrientation(LinearLayout.VERTICAL);
-        int padding = MyMiscUtil.dpToPx(this, 16);
-        ll_root.setPadding(padding, padding, padding, padding);
-        TextView tv_recipient = new TextView(this);
+        setContentView(R.layout.activity_recipient_select);
+        ButterKnife.inject(this);
         tv_recipient.setText("New conversation with " + ProfileModel.getDisplayName(recipient));
-        Button b_confirm = new Button(this);
-        b_confirm.setText("Start conversation");
-        b_confirm.setOnClickListener(new View.OnClickListener() {
+        bt_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startConversation();
             }
         });
-        ll_root.addView(tv_recipient);
-        ll_root.addView(b_confirm);
-        setContentView(ll_root);
     }
 
     void startConversation() {
@@ -66,6 +64,7 @@ public class RecipientSelectActivity extends BaseActivity {
             public void onSuccess(MyResponse response, String jsonString) {
                 Conversation conversation = (Conversation) MyJSONParse.syncParse(jsonString, Conversation.class);
                 ConversationLocalStorageModel.storeConversation(conversation);
+                MyMemory.setForceRefreshConversationsFromServer(true);
                 ConversationActivity.openForConversation(conversation);
                 finish();
             }

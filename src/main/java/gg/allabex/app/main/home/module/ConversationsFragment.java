@@ -5,12 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import gg.allabex.app.R;
 import gg.allabex.app.main.conversation.Conversation;
 import gg.allabex.app.main.conversation.main.ConversationActivity;
 import gg.allabex.app.model.ConversationLocalStorageModel;
+import gg.allabex.app.util.internal.MyEvent;
 import gg.allabex.app.util.internal.MyLog;
 import gg.allabex.app.util.internal.MyMemory;
 import gg.allabex.app.util.internal.MyMiscUtil;
@@ -24,27 +28,33 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * The user's conversations. They come from the server when none are stored or a refresh is
- * forced; while the list is shown, conversation notifications are cleared.
+ * The user's conversations. Each time the list is shown, and when a conversation push arrives,
+ * they come from the server if none are stored or a refresh is forced; while the list is shown,
+ * conversation notifications are cleared.
  */
 public class ConversationsFragment extends ModuleFragment {
 
-    LinearLayout ll_conversations;
+    @InjectView(R.id.ll_conversations) LinearLayout ll_conversations;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScrollView sv_root = new ScrollView(getActivity());
-        ll_conversations = new LinearLayout(getActivity());
-        ll_conversations.setOrientation(LinearLayout.VERTICAL);
-        sv_root.addView(ll_conversations);
+        View rootView = inflater.inflate(R.layout.fragment_conversations, container, false);
+        ButterKnife.inject(this, rootView);
+        return rootView;
+    }
+
+    private void _showOrLoadConversations() {
         if (ConversationLocalStorageModel.getConversations().isEmpty() || MyMemory.getForceRefreshConversationsFromServer()) {
             MyMemory.setForceRefreshConversationsFromServer(false);
             _loadConversations();
         } else {
             _showConversations();
         }
-        return sv_root;
     }
 
     private void _loadConversations() {
@@ -83,18 +93,34 @@ public class ConversationsFragment extends ModuleFragment {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MyEvent myEvent) {
+        if (myEvent.getEventId() == MyEvent.KEY_EVENT_CONVERSATION_UPDATE) {
+            _showOrLoadConversations();
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
+        EventBus.getDefault().register(this);
+        _showOrLoadConversations();
         if (isVisible()) {
             MyNotificationSpecificGroupHelper.clearConversationNotifications();
         }
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            _showOrLoadConversations();
             MyNotificationSpecificGroupHelper.clearConversationNotifications();
         }
     }

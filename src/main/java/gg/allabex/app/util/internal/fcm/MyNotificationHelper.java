@@ -20,6 +20,8 @@ import gg.allabex.app.main.conversation.main.ConversationActivity;
 import gg.allabex.app.main.conversation.recipientselect.RecipientSelectActivity;
 import gg.allabex.app.main.home.module.ConversationsFragment;
 import gg.allabex.app.util.internal.MyCommunityConfig;
+import gg.allabex.app.util.internal.MyEvent;
+import gg.allabex.app.util.internal.MyMemory;
 import gg.allabex.app.util.internal.MyMiscUtil;
 import gg.allabex.app.util.internal.MyRealmHelper;
 import gg.allabex.app.util.internal.imageparser.MyGlideImageParserCallback;
@@ -30,6 +32,8 @@ import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.ListIterator;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps unconsumed notifications in Realm and posts one system notification per groupId. groupId
@@ -169,6 +173,8 @@ public class MyNotificationHelper {
         // and not stored, while the conversation list is visible or a conversation or recipient
         // screen is current.
         if (Integer.toString(myNotification.getGroupId()).startsWith(MyNotificationSpecificGroupHelper.prefixConversation)) {
+            MyMemory.setForceRefreshConversationsFromServer(true);
+            EventBus.getDefault().post(new MyEvent(MyEvent.KEY_EVENT_CONVERSATION_UPDATE, null));
             ArrayList<BaseFragment> fragmentManagerFragment = BaseApplication.getCurrentFragments();
             for (BaseFragment fragment : fragmentManagerFragment) {
                 if (fragment instanceof ConversationsFragment && fragment.isVisible()) {

@@ -394,6 +394,7 @@ public class CoreObjectInteractionView extends RelativeLayout {
 
                             @Override
                             public void onSuccess(MyResponse response, String jsonString) {
+                                MyMemory.setForceRefreshConversationsFromServer(true);
 
                                 MyJSONParse.asyncParse(jsonString, Conversation.class, new MyAdvancedJSONParseCallback() {
                                     @Override
