@@ -1,5 +1,7 @@
 package gg.allabex.app.model;
 
+import android.text.TextUtils;
+
 import gg.allabex.app.main.home.navigationdrawer.badge.Badge;
 import gg.allabex.app.main.home.navigationdrawer.badge.ModuleBadge;
 import gg.allabex.app.util.internal.MyEvent;
@@ -28,7 +30,7 @@ public class BadgeModel {
      * KEY_EVENT_RECEIVE_UPDATED_BADGES with an ArrayList of Badge.
      */
     public static void requestAndPropogateUpdatedBadges(ArrayList<String> types) {
-        MyRequest.get("/badges?types=" + String.join(",", types), new MyRequestCallback() {
+        MyRequest.get("/badges?types=" + TextUtils.join(",", types), new MyRequestCallback() {
             @Override
             public void onFailure(MyResponse response, IOException e) {
                 MyLog.quickLog("Badges not updated: " + e.toString());

@@ -37,7 +37,7 @@ public class TabHomeActivity extends HomeActivity {
 
     @Override
     protected void _initNavView(){
-        super._initNavView();
+        setToolbar(tb_default, CurrentCommunityModel.getConfigValueAsColor(R.string.core_cosmetic_palette_color_primary), 0, null);
     }
 
     @Override
@@ -171,6 +171,17 @@ public class TabHomeActivity extends HomeActivity {
     @Override
     public void startModuleFragmentWithId(String moduleId) {
         super.startModuleFragmentWithId(moduleId);
+        for (ModuleAdapterRow row : getModuleAdapter().getModuleAdapterRows()){
+            if (row.getId().equals(moduleId)){
+                updateToolbarTitle(row.getTitle());
+            }
+        }
+    }
+
+    @Override
+    public void updateToolbarTitle(String title){
+        tb_default.setTitle(title);
+        setToolbar(tb_default, 0, CurrentCommunityModel.getConfigValueAsColor(R.string.core_cosmetic_palette_color_on_primary), title);
     }
 
     @Override

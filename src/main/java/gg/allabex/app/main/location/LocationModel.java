@@ -30,13 +30,11 @@ public class LocationModel {
     }
 
     /**
-     * Runs the job once, right away. setUpdateCurrent cancels any pending job with the same tag,
-     * which startLocationJob shares.
+     * Runs the job once, right away, beside the periodic job of the same tag.
      */
     public static void requestLocationUpdate() {
         new JobRequest.Builder(LocationJob.TAG)
                 .startNow()
-                .setUpdateCurrent(true)
                 .build()
                 .schedule();
     }

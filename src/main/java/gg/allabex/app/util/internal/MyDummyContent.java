@@ -81,6 +81,7 @@ public class MyDummyContent {
         // skill level.
         _dummyDetails.put("skill_level", "2");
         _dummyDetails.put("main_characters", "Jigglypuff, Peach");
+        _dummyUser.setCoreOtherDetails(new HashMap<String, Object>(_dummyDetails));
         return _dummyUser;
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 
@@ -58,5 +60,15 @@ public class BadgeAndTabTest extends AppTest {
         tabs.setCurrentItem(2);
         assertEquals(highlights, tabHome.currentModuleFragment);
         assertEquals(2, tabHome.currentlyActiveModuleFragments.size());
+    }
+
+    @Test
+    public void tabHomeToolbarShowsTheModuleTitleOnThePrimaryColour() {
+        startApp();
+        TabHomeActivity tabHome = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
+        waitFor(() -> "Home".equals(tabHome.tb_default.getTitle()));
+        assertEquals(Color.parseColor("#3F51B5"), ((ColorDrawable) tabHome.tb_default.getBackground()).getColor());
+        ((AHBottomNavigation) tabHome.findViewById(R.id.bn_navigation_bar)).setCurrentItem(1);
+        assertEquals("News", tabHome.tb_default.getTitle());
     }
 }

@@ -3,6 +3,8 @@ package gg.allabex.app.main.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import gg.allabex.app.AppTest;
@@ -16,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class ModulesTest extends AppTest {
 
@@ -63,5 +66,27 @@ public class ModulesTest extends AppTest {
         List<String> texts = texts(((android.view.ViewGroup) view).getChildAt(1));
         assertEquals(Arrays.asList("This week", "Winter Major announced", "Tournament", "Registration opens Monday.", "Load more"), texts);
         assertTrue(((android.view.ViewGroup) view).getChildAt(1) instanceof FeedObjectView);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h400dp")
+    public void loadMoreKeepsTheListWhereTheUserScrolled() {
+        DrawerHomeActivity home = startApp();
+        show(home, "highlights", "Load more");
+        View row = findText(home.currentModuleFragment.getView(), "Load more");
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row;
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        click(list, "Load more");
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(2);
+        waitFor(() -> findText(list, "Load more") != null);
+        int first = layout.findFirstVisibleItemPosition();
+        click(list, "Load more");
+        waitFor(() -> list.getAdapter().getItemCount() == 4 && !list.isLayoutRequested());
+        assertTrue(first > 0);
+        assertEquals(first, layout.findFirstVisibleItemPosition());
     }
 }

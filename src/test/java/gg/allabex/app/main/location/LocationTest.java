@@ -1,9 +1,7 @@
 package gg.allabex.app.main.location;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -115,15 +113,10 @@ public class LocationTest extends AppTest {
     }
 
     @Test
-    public void periodicAndImmediateRequestsShareTheTag() {
-        startApp();
-        Set<JobRequest> periodic = JobManager.instance().getAllJobRequestsForTag(LocationJob.TAG);
-        assertEquals(1, periodic.size());
-        assertTrue(periodic.iterator().next().isPeriodic());
-
-        LocationModel.requestLocationUpdate();
-        Set<JobRequest> now = JobManager.instance().getAllJobRequestsForTag(LocationJob.TAG);
-        assertEquals(1, now.size());
-        assertFalse(now.iterator().next().isPeriodic());
+    public void openingNearbyRunsTheJobOnceAndKeepsThePeriodicJob() {
+        startApp().startModuleFragmentWithId("nearby");
+        Set<JobRequest> requests = JobManager.instance().getAllJobRequestsForTag(LocationJob.TAG);
+        assertEquals(2, requests.size());
+        assertEquals(1, requests.stream().filter(JobRequest::isPeriodic).count());
     }
 }

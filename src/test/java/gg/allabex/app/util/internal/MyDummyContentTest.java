@@ -16,5 +16,6 @@ public class MyDummyContentTest {
         assertEquals(10, MyDummyContent.getDummyMessages().length);
         assertEquals(10, MyDummyContent.getDummyTimestamps().length);
         assertNotSame(MyDummyContent.getDummyUser(), MyDummyContent.getDummyUser());
+        assertEquals("2", MyDummyContent.getDummyUser().getCoreOtherDetails().get("skill_level"));
     }
 }

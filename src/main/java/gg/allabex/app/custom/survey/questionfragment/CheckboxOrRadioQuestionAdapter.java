@@ -1,6 +1,7 @@
 package gg.allabex.app.custom.survey.questionfragment;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
@@ -68,7 +69,7 @@ public class CheckboxOrRadioQuestionAdapter extends RecyclerView.Adapter<Checkbo
         SurveyAnswer surveyAnswer = new SurveyAnswer();
         surveyAnswer.setPmsqhId(surveyQuestion.getSqhId());
         surveyAnswer.setPmsqdId(surveyQuestion.getId());
-        surveyAnswer.setArg1(String.join(", ", chosenAnswers));
+        surveyAnswer.setArg1(TextUtils.join(", ", chosenAnswers));
         fragment.setSurveyAnswer(surveyAnswer);
         fragment.surveyActivity.setContinueButtonState(chosenPositions.isEmpty() ? 0 : 1);
         notifyDataSetChanged();

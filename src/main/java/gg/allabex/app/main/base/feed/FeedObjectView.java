@@ -55,7 +55,7 @@ public class FeedObjectView extends FrameLayout {
     public void initWithFeedObject(FeedObject feedObject, BaseActivity hostingActivity) {
         this.feedObject = feedObject;
         this.hostingActivity = hostingActivity;
-        _showItems(feedObject.getItems(), feedObject.isLoadMore());
+        _showItems(feedObject.getItems(), feedObject.isLoadMore(), false);
         refreshFeed();
     }
 
@@ -79,18 +79,24 @@ public class FeedObjectView extends FrameLayout {
             @Override
             public void onSuccess(MyResponse response, String jsonString) {
                 FeedObject loaded = (FeedObject) MyJSONParse.syncParse(jsonString, FeedObject.class);
-                ArrayList<FeedItem> items = new ArrayList<>(offset == 0 ? new ArrayList<FeedItem>() : feedItemAdapter.getFeedItems());
-                items.addAll(loaded.getItems());
-                feedObject.setTitle(loaded.getTitle());
-                _showItems(items, loaded.isLoadMore());
+                _showItems(loaded.getItems(), loaded.isLoadMore(), offset != 0);
             }
         });
     }
 
-    private void _showItems(ArrayList<FeedItem> items, boolean loadMore) {
-        feedItemAdapter = new FeedItemAdapter(items, this, hostingActivity);
+    /**
+     * A next page is appended to the shown list, which keeps its position; otherwise the items
+     * replace it.
+     */
+    private void _showItems(ArrayList<FeedItem> items, boolean loadMore, boolean append) {
+        if (append) {
+            feedItemAdapter.getFeedItems().addAll(items);
+        } else {
+            feedItemAdapter = new FeedItemAdapter(items, this, hostingActivity);
+            rv_items.setAdapter(feedItemAdapter);
+        }
         feedItemAdapter.loadMoreEnabled = loadMore;
-        rv_items.setAdapter(feedItemAdapter);
+        feedItemAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -18,6 +18,15 @@ public class NotificationLinkProcessorActivity extends BaseActivity {
         for (MyNotification notification : MyRealmHelper.getRealm().where(MyNotification.class).equalTo("id", notificationId).findAll()) {
             MyNotificationHelper.clearUnconsumedNotificationsWithGroupId(notification.getGroupId());
         }
+    }
+
+    /**
+     * The link is followed once this is the current activity, so its screen starts from an activity
+     * even while the app is in the background.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
         MyLinkHelper.goToLink(getIntent().getStringExtra("link"));
         finish();
     }

@@ -42,14 +42,14 @@ public class ArticleTest extends AppTest {
             views.add(child instanceof ImageView ? "image" : String.join("|", texts(child)));
         }
         assertEquals(List.of("The ladder|How it works", "Climbing the ladder", "Season one", "Play ranked sets to earn points.", "image",
-                "Next event", "Go to link|Find a group", "Go to YouTube|Ladder explained", "Favorite"), views);
-        assertEquals(Color.parseColor("#1E88E5"), ((ColorDrawable) article.findViewById(R.id.rl_root_container).getBackground()).getColor());
-        assertEquals(MyMiscUtil.getColorWithAlpha("#FFFFFF", 87), ((TextView) page.getChildAt(1)).getCurrentTextColor());
+                "Bracket & seeding", "Go to link|Find a group", "Go to YouTube|Ladder explained", "Favorite"), views);
+        assertEquals(Color.parseColor("#E3F2FD"), ((ColorDrawable) article.findViewById(R.id.rl_root_container).getBackground()).getColor());
+        assertEquals(MyMiscUtil.getColorWithAlpha("#212121", 87), ((TextView) page.getChildAt(1)).getCurrentTextColor());
         assertEquals(Color.parseColor("#303F9F"), ((ColorDrawable) page.getChildAt(0).findViewById(R.id.rl_hero_root).getBackground()).getColor());
 
         page.getChildAt(4).performClick();
         assertEquals("core://library/icon/baseline_texture_24.png", next(ImageActivity.class).getIntent().getStringExtra("imageUrl"));
-        click(page, "Next event");
+        click(page, "Bracket & seeding");
         assertEquals("10", next(EventActivity.class).getIntent().getStringExtra("coreId"));
         page.getChildAt(6).performClick();
         assertEquals("20", next(GroupActivity.class).getIntent().getStringExtra("coreId"));

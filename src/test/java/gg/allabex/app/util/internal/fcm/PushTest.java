@@ -11,9 +11,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import gg.allabex.app.AppTest;
+import gg.allabex.app.custom.webview.WebViewActivity;
 import gg.allabex.app.main.conversation.Conversation;
 import gg.allabex.app.main.conversation.main.ConversationActivity;
 import gg.allabex.app.main.core.event.EventActivity;
@@ -32,6 +35,7 @@ public class PushTest extends AppTest {
 
     MyFirebaseListenerService service;
     ShadowNotificationManager notifications;
+    String link = "http://deeplinks.example/event/10";
 
     @Before
     public void createService() {
@@ -42,7 +46,7 @@ public class PushTest extends AppTest {
     private void receive(String type, String id, String groupId, String message, String data) {
         service.onMessageReceived(new RemoteMessage.Builder("x@fcm").addData("type", type).addData("id", id)
                 .addData("groupId", groupId).addData("categoryId", "events").addData("title", "Friday Melee")
-                .addData("message", message).addData("icon", "").addData("link", "http://deeplinks.example/event/10")
+                .addData("message", message).addData("icon", "").addData("link", link)
                 .addData("data", data).build());
     }
 
@@ -101,6 +105,17 @@ public class PushTest extends AppTest {
         new MyNotificationDeleteReceiver().onReceive(RuntimeEnvironment.getApplication(), shadowOf(notifications.getNotification(66).deleteIntent).getSavedIntent());
         assertEquals(0, stored(66));
         assertNull(notifications.getNotification(66));
+    }
+
+    @Test
+    public void tappingAWebViewNotificationInTheBackgroundOpensTheWebView() {
+        DrawerHomeActivity home = startApp();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(home);
+        link = "http://deeplinks.example/webview/1";
+        receive("0", "1", "77", "a", "");
+        Robolectric.buildActivity(NotificationLinkProcessorActivity.class, shadowOf(notifications.getNotification(77).contentIntent).getSavedIntent()).setup();
+        assertEquals("Rules", next(WebViewActivity.class).getIntent().getStringExtra("title"));
     }
 
     @Test

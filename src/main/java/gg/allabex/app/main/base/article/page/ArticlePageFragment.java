@@ -265,7 +265,7 @@ public class ArticlePageFragment extends BaseFragment {
                 tv_link_text.setTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_READABLE_CONTENT_TYPEFACE_MEDIUM));
                 tv_link_text.setAllCaps(true);
                 tv_link_text.setTextColor(CurrentCommunityModel.getConfigValueAsColor(R.string.core_cosmetic_palette_color_on_canvas));
-                tv_link_text.setText(text);
+                tv_link_text.setText(Html.fromHtml(text));
 
                 iv_link_img.setVisibility(View.VISIBLE);
                 // INVISIBLE hides the arrow but keeps its space in the row, which GONE would

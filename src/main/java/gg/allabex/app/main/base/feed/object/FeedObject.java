@@ -8,18 +8,9 @@ import java.util.ArrayList;
  */
 public class FeedObject {
 
-    private String title;
     private String source;
     private boolean loadMore;
     private ArrayList<FeedItem> items = new ArrayList<>();
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 
     public String getSource() {
         return source;
