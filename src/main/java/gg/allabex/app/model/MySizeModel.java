@@ -1,13 +1,16 @@
 package gg.allabex.app.model;
 
 /**
- * Text sizes in sp by key: 0 body text, 1 toolbar title.
+ * Text sizes in sp by key: 1 toolbar title.
  */
 public class MySizeModel {
 
-    private static final float[] SIZES = {14f, 20f};
-
     public static float getSizeByKey(int key) {
-        return SIZES[key];
+        switch (key) {
+            case 1:
+                return 20f;
+            default:
+                throw new IllegalArgumentException("no text size for key " + key);
+        }
     }
 }

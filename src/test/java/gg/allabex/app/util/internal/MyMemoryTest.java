@@ -69,7 +69,7 @@ public class MyMemoryTest {
         MyMemory.setArticleViews("a1", 2);
         MyMemory.setTypeface("x", "serif");
         MyMemory.setRandomIdValue("r", "v");
-        MyMemory.setMyRequestCachedResponse(new MyRequest("GET", "/community", null), new MyResponse(200, "{}"));
+        MyMemory.setMyRequestCachedResponse(new MyRequest("GET", "/community", null), new MyResponse("{}"));
 
         restartApp();
 

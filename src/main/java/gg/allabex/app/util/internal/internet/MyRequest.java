@@ -65,7 +65,7 @@ public class MyRequest {
                 MyResponse myResponse = null;
                 IOException exception = null;
                 try (Response response = client.newCall(builder.build()).execute()) {
-                    myResponse = new MyResponse(response.code(), response.body().string());
+                    myResponse = new MyResponse(response.body().string());
                     if (!response.isSuccessful()) {
                         exception = new IOException("HTTP " + response.code() + " for " + toKey());
                     }

@@ -1,20 +1,14 @@
 package gg.allabex.app.util.internal.internet;
 
 /**
- * The status code and body of one server answer.
+ * The body of one server answer.
  */
 public class MyResponse {
 
-    private int code;
     private String body;
 
-    public MyResponse(int code, String body) {
-        this.code = code;
+    public MyResponse(String body) {
         this.body = body;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getBody() {
