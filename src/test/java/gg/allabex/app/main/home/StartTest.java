@@ -1,7 +1,6 @@
 package gg.allabex.app.main.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,6 +44,5 @@ public class StartTest extends AppTest {
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             assertEquals(false, started.getComponent().getClassName().equals(ArticleActivity.class.getName()));
         }
-        assertNull(started);
     }
 }

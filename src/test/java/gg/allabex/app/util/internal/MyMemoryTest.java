@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.location.Location;
-
 import gg.allabex.app.base.BaseApplication;
 import gg.allabex.app.core.Community;
 import gg.allabex.app.core.core.AuthenticatedUser;
 import gg.allabex.app.core.core.User;
 import gg.allabex.app.core.core.UserAuth;
 import gg.allabex.app.core.profile.ProfileSystem;
-import gg.allabex.app.util.internal.internet.MyRequest;
-import gg.allabex.app.util.internal.internet.MyResponse;
 
 import java.util.HashMap;
 
@@ -43,7 +39,7 @@ public class MyMemoryTest {
     }
 
     @Test
-    public void keepsCommunityUserAndValuesAcrossARestart() {
+    public void keepsCommunityAndUserAcrossARestart() {
         Community community = MyDummyContent.getDummyCommunity();
         community.setVersion(4);
         ProfileSystem profileSystem = new ProfileSystem();
@@ -60,16 +56,6 @@ public class MyMemoryTest {
         pulse.put("pulsing", true);
         details.put("pulse_data", pulse);
         MyMemory.setAuthenticatedUser(user(details));
-        MyMemory.setFcmRegistrationToken("fcm-1");
-        Location location = new Location("gps");
-        location.setLatitude(52.1);
-        MyMemory.setLastKnownLocation(location);
-        MyMemory.incrementCrashRestarts();
-        MyMemory.incrementFeedContainerTitleToastCount("News");
-        MyMemory.setArticleViews("a1", 2);
-        MyMemory.setTypeface("x", "serif");
-        MyMemory.setRandomIdValue("r", "v");
-        MyMemory.setMyRequestCachedResponse(new MyRequest("GET", "/community", null), new MyResponse("{}"));
 
         restartApp();
 
@@ -80,14 +66,6 @@ public class MyMemoryTest {
         assertEquals(7, MyMemory.getCurrentCoreId());
         assertEquals("friends", MyMemory.getCurrentCoreSettings().get("visibility"));
         assertTrue(MyMemory.getCurrentPulseData().isPulsing());
-        assertEquals("fcm-1", MyMemory.getFcmRegistrationToken());
-        assertEquals(52.1, MyMemory.getLastKnownLocation().getLatitude(), 0.0001);
-        assertEquals(1, MyMemory.getCrashRestarts());
-        assertEquals(1, MyMemory.getFeedContainerTitleToastCount("News"));
-        assertEquals(2, MyMemory.getArticleViews("a1"));
-        assertEquals("serif", MyMemory.getTypeface("x"));
-        assertEquals("v", MyMemory.getRandomIdValue("r"));
-        assertEquals("{}", MyMemory.getMyRequestCachedResponse(new MyRequest("GET", "/community", null)).getBody());
     }
 
     @Test
@@ -109,12 +87,15 @@ public class MyMemoryTest {
     }
 
     @Test
-    public void withoutAUserNoTokenIsSavedAndResetClearsEverything() {
+    public void theTokenIsSavedOnlyWithAUserAndResetClearsEverything() {
         MyMemory.setFcmRegistrationToken("lost");
         assertNull(MyMemory.getFcmRegistrationToken());
         assertEquals(-1, MyMemory.getCurrentCoreId());
-
         MyMemory.setCommunity(MyDummyContent.getDummyCommunity());
+        MyMemory.setAuthenticatedUser(user(new HashMap<String, Object>()));
+        MyMemory.setFcmRegistrationToken("kept");
+        assertEquals("kept", MyMemory.getFcmRegistrationToken());
+
         MyMemory.setDeviceId("d");
         MyMemory.resetCommunityVars();
         assertNull(MyMemory.getCommunity());

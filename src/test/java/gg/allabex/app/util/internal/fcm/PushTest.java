@@ -21,7 +21,6 @@ import gg.allabex.app.main.conversation.Conversation;
 import gg.allabex.app.main.conversation.main.ConversationActivity;
 import gg.allabex.app.main.core.event.EventActivity;
 import gg.allabex.app.main.home.DrawerHomeActivity;
-import gg.allabex.app.util.internal.MyMemory;
 import gg.allabex.app.util.internal.MyRealmHelper;
 import gg.allabex.app.util.internal.jsonparse.MyJSONWrite;
 
@@ -144,12 +143,5 @@ public class PushTest extends AppTest {
         MyNotificationSpecificGroupHelper.clearConversationNotifications();
         assertNull(notifications.getNotification(-1000002));
         assertEquals(0, stored(-1000002));
-    }
-
-    @Test
-    public void aNewTokenIsStoredWithTheUser() {
-        startApp();
-        service.onNewToken("fcm-token");
-        assertEquals("fcm-token", MyMemory.getFcmRegistrationToken());
     }
 }

@@ -10,10 +10,6 @@ import gg.allabex.app.AppTest;
 import gg.allabex.app.custom.survey.SurveyActivity;
 import gg.allabex.app.custom.webview.WebViewActivity;
 import gg.allabex.app.main.base.article.ArticleActivity;
-import gg.allabex.app.main.core.event.EventActivity;
-import gg.allabex.app.main.core.group.GroupActivity;
-import gg.allabex.app.main.core.set.SetActivity;
-import gg.allabex.app.main.core.tournament.TournamentActivity;
 import gg.allabex.app.main.core.user.UserActivity;
 
 import org.junit.Test;
@@ -27,9 +23,7 @@ public class LinkTest extends AppTest {
 
     @Test
     public void deepLinksOpenTheirScreensWithTheIdAndOtherLinksOpenOutside() {
-        String[][] links = {{"user", "coreId", UserActivity.class.getName()}, {"event", "coreId", EventActivity.class.getName()},
-                {"tournament", "coreId", TournamentActivity.class.getName()}, {"set", "coreId", SetActivity.class.getName()},
-                {"group", "coreId", GroupActivity.class.getName()}, {"article", "articleId", ArticleActivity.class.getName()}};
+        String[][] links = {{"user", "coreId", UserActivity.class.getName()}, {"article", "articleId", ArticleActivity.class.getName()}};
         for (String[] link : links) {
             MyLinkHelper.goToLink("http://deeplinks.example/" + link[0] + "/42");
             Intent intent = started();

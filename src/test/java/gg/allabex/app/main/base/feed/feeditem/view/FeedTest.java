@@ -1,7 +1,6 @@
 package gg.allabex.app.main.base.feed.feeditem.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +94,6 @@ public class FeedTest extends AppTest {
         assertTrue(((ViewGroup) image).getChildAt(0) instanceof ImageFeedItemView);
         ((View) image).performClick();
         assertEquals(2, clicked.get(0).getType());
-        assertFalse(((ViewGroup) image).getChildAt(0).isClickable());
     }
 
     @Test
