@@ -18,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -276,7 +275,7 @@ public class StandInServer {
         });
         route("POST", "/api/profile", call -> {
             Map<String, Object> user = coreObject(call.userId);
-            map(map(user.get("coreProfile")).get("values")).put("display_name", call.body.get("displayName"));
+            map(map(user.get("coreProfile")).get("values")).put(profileField(user, "displayNameField"), call.body.get("displayName"));
             return user;
         });
     }
@@ -332,7 +331,7 @@ public class StandInServer {
         int coreId = (Integer) coreObject.get("coreId");
         List<Object> relationships = new ArrayList<>();
         for (Map<String, Object> relationship : list("relationships")) {
-            if (Set.of(List.of(userId, coreId), List.of(coreId, userId)).contains(List.of(relationship.get("fromCoreId"), relationship.get("toCoreId")))) {
+            if (List.of(List.of(userId, coreId), List.of(coreId, userId)).contains(List.of(relationship.get("fromCoreId"), relationship.get("toCoreId")))) {
                 relationships.add(relationship);
             }
         }
@@ -510,10 +509,14 @@ public class StandInServer {
         return map(coreObject.computeIfAbsent("coreOtherDetails", k -> new HashMap<>()));
     }
 
+    /** The profile key that the core object's type's profile system names for this field. */
+    String profileField(Map<String, Object> coreObject, String field) {
+        return (String) map(map(map(state.get("community")).get("profileSystems")).get(coreObject.get("coreType"))).get(field);
+    }
+
     /** A profile value of the core object, named by its type's profile system. */
     String profileValue(Map<String, Object> coreObject, String field) {
-        Map<String, Object> profileSystem = map(map(map(state.get("community")).get("profileSystems")).get(coreObject.get("coreType")));
-        return (String) map(map(coreObject.get("coreProfile")).get("values")).get(profileSystem.get(field));
+        return (String) map(map(coreObject.get("coreProfile")).get("values")).get(profileField(coreObject, field));
     }
 
     String name(Map<String, Object> coreObject) {

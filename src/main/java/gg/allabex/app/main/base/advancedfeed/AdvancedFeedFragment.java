@@ -2,7 +2,6 @@ package gg.allabex.app.main.base.advancedfeed;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
 
 import gg.allabex.app.R;
 import gg.allabex.app.base.BaseActivity;
@@ -21,7 +23,6 @@ import gg.allabex.app.main.base.feed.object.FeedObject;
 import gg.allabex.app.main.core.base.CoreObjectFragment;
 import gg.allabex.app.model.ProfileModel;
 import gg.allabex.app.util.internal.MyCommunityConfig;
-import gg.allabex.app.util.internal.MyMiscUtil;
 import gg.allabex.app.util.internal.MyTheme;
 import gg.allabex.app.util.internal.imageparser.MyImageParser;
 
@@ -29,64 +30,47 @@ import java.util.List;
 
 /**
  * A core object's header (picture, name, type and one button per interaction option; past three,
- * a "more" button opens the rest in a popup) above the object's feed from the server.
+ * a "more" button opens the rest in a popup) above the object's feed from the server, both
+ * drawn again each time the up-to-date object arrives.
  */
 public class AdvancedFeedFragment extends CoreObjectFragment {
 
     static final int MAX_INTERACTION_BUTTONS = 3;
 
+    @InjectView(R.id.ll_header)
+    LinearLayout ll_header;
+    @InjectView(R.id.iv_main_image)
     ImageView iv_main_image;
+    @InjectView(R.id.tv_title)
     TextView tv_title;
+    @InjectView(R.id.tv_subtitle)
     TextView tv_subtitle;
+    @InjectView(R.id.ll_interaction_options)
     LinearLayout ll_interaction_options;
+    @InjectView(R.id.fov_feed)
     FeedObjectView fov_feed;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int padding = MyMiscUtil.dpToPx(getActivity(), 16);
+        rootView = inflater.inflate(R.layout.fragment_advanced_feed, container, false);
+        ButterKnife.inject(this, rootView);
         int onPrimary = MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_on_primary);
-        LinearLayout ll_root = new LinearLayout(getActivity());
-        ll_root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout ll_header = new LinearLayout(getActivity());
-        ll_header.setOrientation(LinearLayout.VERTICAL);
-        ll_header.setPadding(padding, padding, padding, padding / 2);
         ll_header.setBackgroundColor(MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_primary));
-        LinearLayout ll_identity = new LinearLayout(getActivity());
-        ll_identity.setGravity(Gravity.CENTER_VERTICAL);
-        iv_main_image = new ImageView(getActivity());
-        ll_identity.addView(iv_main_image, new LinearLayout.LayoutParams(padding * 4, padding * 4));
-        LinearLayout ll_texts = new LinearLayout(getActivity());
-        ll_texts.setOrientation(LinearLayout.VERTICAL);
-        ll_texts.setPadding(padding, 0, 0, 0);
-        tv_title = new TextView(getActivity());
-        tv_title.setTextSize(20);
         tv_title.setTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM));
         tv_title.setTextColor(onPrimary);
-        tv_subtitle = new TextView(getActivity());
         tv_subtitle.setTextColor(onPrimary);
-        ll_texts.addView(tv_title);
-        ll_texts.addView(tv_subtitle);
-        ll_identity.addView(ll_texts);
-        ll_interaction_options = new LinearLayout(getActivity());
-        ll_header.addView(ll_identity);
-        ll_header.addView(ll_interaction_options);
-        fov_feed = new FeedObjectView(getActivity(), null);
-        ll_root.addView(ll_header);
-        ll_root.addView(fov_feed, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        rootView = ll_root;
         init();
         return rootView;
     }
 
     /**
-     * Shows what is known of the core object so far and starts its feed.
+     * Shows what is known of the core object so far.
      */
     protected void init() {
         if (coreObject.getCoreProfile() != null) {
             _showCoreObject();
         }
         fov_feed.setHostingFragment(this);
-        fov_feed.initWithFeedObject(getFeedObject(), (BaseActivity) getActivity());
     }
 
     protected FeedObject getFeedObject() {
@@ -99,6 +83,7 @@ public class AdvancedFeedFragment extends CoreObjectFragment {
     protected void onUpdatedCoreObjectReceived(CoreObject updatedCoreObject, String jsonString) {
         super.onUpdatedCoreObjectReceived(updatedCoreObject, jsonString);
         _showCoreObject();
+        fov_feed.initWithFeedObject(getFeedObject(), (BaseActivity) getActivity());
     }
 
     private void _showCoreObject() {
@@ -143,11 +128,8 @@ public class AdvancedFeedFragment extends CoreObjectFragment {
         tv_title.setText(title);
     }
 
-    /**
-     * The detail, when there is one, follows the subtitle after a dot.
-     */
     protected void setSubtitle(String subtitle, String detail) {
-        tv_subtitle.setText(detail.isEmpty() ? subtitle : subtitle + " · " + detail);
+        tv_subtitle.setText(subtitle);
     }
 
     protected void setMainImage(String url) {

@@ -1,7 +1,5 @@
 package gg.allabex.app.main.base.advancedfeed;
 
-import gg.allabex.app.base.BaseActivity;
-import gg.allabex.app.core.core.CoreObject;
 import gg.allabex.app.main.base.feed.object.FeedObject;
 import gg.allabex.app.model.CoreObjectModel;
 
@@ -13,12 +11,6 @@ public class SimpleAdvancedFeedFragment extends AdvancedFeedFragment {
 
     @Override
     protected FeedObject getFeedObject() {
-        return new FeedObject();
-    }
-
-    @Override
-    protected void onUpdatedCoreObjectReceived(CoreObject updatedCoreObject, String jsonString) {
-        super.onUpdatedCoreObjectReceived(updatedCoreObject, jsonString);
-        fov_feed.initWithFeedObject(CoreObjectModel.getCoreObjectToFeed(updatedCoreObject), (BaseActivity) getActivity());
+        return CoreObjectModel.getCoreObjectToFeed(coreObject);
     }
 }

@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import gg.allabex.app.R;
 import gg.allabex.app.base.BaseActivity;
 import gg.allabex.app.util.internal.MyLog;
-import gg.allabex.app.util.internal.MyMiscUtil;
 import gg.allabex.app.util.internal.internet.MyRequest;
 import gg.allabex.app.util.internal.internet.MyRequestCallback;
 import gg.allabex.app.util.internal.internet.MyResponse;
@@ -21,29 +23,23 @@ import java.util.Collections;
  */
 public class CreatePostHeaderActivity extends BaseActivity {
 
+    @InjectView(R.id.et_post)
     EditText et_post;
+    @InjectView(R.id.bt_post)
+    Button bt_post;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final int coreId = getIntent().getIntExtra("coreId", -1);
-        LinearLayout ll_root = new LinearLayout(this);
-        ll_root.setOrientation(LinearLayout.VERTICAL);
-        int padding = MyMiscUtil.dpToPx(this, 16);
-        ll_root.setPadding(padding, padding, padding, padding);
-        et_post = new EditText(this);
-        et_post.setHint("Write a post");
-        Button b_post = new Button(this);
-        b_post.setText("Post");
-        b_post.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_create_post_header);
+        ButterKnife.inject(this);
+        bt_post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 post(coreId);
             }
         });
-        ll_root.addView(et_post);
-        ll_root.addView(b_post);
-        setContentView(ll_root);
     }
 
     void post(int coreId) {

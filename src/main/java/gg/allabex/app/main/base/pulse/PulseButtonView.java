@@ -15,7 +15,8 @@ import gg.allabex.app.util.internal.MyTheme;
 
 /**
  * The pulse button: "Start pulsing" on the primary colour, or "Pulsing" on the accent colour
- * while the current user pulses.
+ * while the current user pulses. It is redrawn when its window gains or loses focus, so it shows
+ * the current state when its screen is shown again.
  */
 public class PulseButtonView extends RelativeLayout {
 
@@ -47,6 +48,12 @@ public class PulseButtonView extends RelativeLayout {
                 ? R.string.core_cosmetic_palette_color_accent : R.string.core_cosmetic_palette_color_primary)));
         tv_pulse.setTextColor(MyCommunityConfig.getColor(pulsing
                 ? R.string.core_cosmetic_palette_color_on_accent : R.string.core_cosmetic_palette_color_on_primary));
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        redraw();
     }
 
     public void setOnPulseClickListener(OnClickListener onClickListener) {

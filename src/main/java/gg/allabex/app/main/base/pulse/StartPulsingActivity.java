@@ -3,13 +3,14 @@ package gg.allabex.app.main.base.pulse;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import gg.allabex.app.R;
 import gg.allabex.app.base.BaseActivity;
 import gg.allabex.app.util.internal.MyLog;
 import gg.allabex.app.util.internal.MyMemory;
-import gg.allabex.app.util.internal.MyMiscUtil;
 import gg.allabex.app.util.internal.internet.MyRequest;
 import gg.allabex.app.util.internal.internet.MyRequestCallback;
 import gg.allabex.app.util.internal.internet.MyResponse;
@@ -23,26 +24,20 @@ import java.util.HashMap;
  */
 public class StartPulsingActivity extends BaseActivity {
 
+    @InjectView(R.id.bt_start)
+    Button bt_start;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout ll_root = new LinearLayout(this);
-        ll_root.setOrientation(LinearLayout.VERTICAL);
-        int padding = MyMiscUtil.dpToPx(this, 24);
-        ll_root.setPadding(padding, padding, padding, padding);
-        TextView tv_explanation = new TextView(this);
-        tv_explanation.setText("While you pulse, players nearby can see where you are.");
-        Button b_start = new Button(this);
-        b_start.setText("Start pulsing");
-        b_start.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_start_pulsing);
+        ButterKnife.inject(this);
+        bt_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startPulsing();
             }
         });
-        ll_root.addView(tv_explanation);
-        ll_root.addView(b_start);
-        setContentView(ll_root);
     }
 
     void startPulsing() {

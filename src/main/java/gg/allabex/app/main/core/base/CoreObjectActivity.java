@@ -5,8 +5,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
 
 import com.google.gson.Gson;
 
@@ -29,7 +30,9 @@ public class CoreObjectActivity extends BaseActivity {
 
     protected CoreObject coreObject;
 
+    @InjectView(R.id.tl_tabs)
     TabLayout tl_tabs;
+    @InjectView(R.id.vp_fragments)
     ViewPager vp_fragments;
 
     @Override
@@ -48,16 +51,10 @@ public class CoreObjectActivity extends BaseActivity {
             coreObject.setCoreType(getCorrespondingCoreType());
         }
 
-        LinearLayout ll_root = new LinearLayout(this);
-        ll_root.setOrientation(LinearLayout.VERTICAL);
-        tl_tabs = new TabLayout(this);
+        setContentView(R.layout.activity_core_object);
+        ButterKnife.inject(this);
         tl_tabs.setBackgroundColor(MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_primary));
         tl_tabs.setSelectedTabIndicatorColor(MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_accent));
-        vp_fragments = new ViewPager(this);
-        vp_fragments.setId(View.generateViewId());
-        ll_root.addView(tl_tabs);
-        ll_root.addView(vp_fragments, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(ll_root);
     }
 
     /**
@@ -87,10 +84,6 @@ public class CoreObjectActivity extends BaseActivity {
     protected void initializeFeedAndDetailsFragments() {
         initializeCoreObjectFragments(CoreObjectFragment.withCoreObject(new AdvancedFeedIconFragment(), coreObject),
                 CoreObjectFragment.withCoreObject(new SimpleFeedIconFragment(), coreObject));
-    }
-
-    public void setCoreObject(CoreObject coreObject) {
-        this.coreObject = coreObject;
     }
 
     public String getCorrespondingCoreType() {

@@ -15,8 +15,8 @@ import gg.allabex.app.util.internal.jsonparse.MyJSONWrite;
 import java.io.IOException;
 
 /**
- * A tab of a core object screen. The object arrives as JSON in the arguments; once the view
- * exists, the up-to-date object is fetched from the server and handed to
+ * A tab of a core object screen. The object arrives as JSON in the arguments; each time the tab
+ * resumes (shown first or again), the up-to-date object is fetched from the server and handed to
  * onUpdatedCoreObjectReceived.
  */
 public class CoreObjectFragment extends BaseFragment {
@@ -33,8 +33,8 @@ public class CoreObjectFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onResume() {
+        super.onResume();
         CoreObjectModel.retrieveCoreObject(coreObject.getCoreId(), new MyRequestCallback() {
             @Override
             public void onFailure(MyResponse response, IOException e) {
@@ -52,9 +52,6 @@ public class CoreObjectFragment extends BaseFragment {
 
     protected void onUpdatedCoreObjectReceived(CoreObject updatedCoreObject, String jsonString) {
         coreObject = updatedCoreObject;
-        if (getActivity() instanceof CoreObjectActivity) {
-            ((CoreObjectActivity) getActivity()).setCoreObject(updatedCoreObject);
-        }
     }
 
     /**

@@ -484,6 +484,7 @@ public class NavigationDrawerFragment extends BaseFragment {
             // The pulse button is injected in onCreateView and may not exist yet when this runs,
             // hence the null check.
             pbv_main.redraw();
+            updateHeader();
         }
     }
 

@@ -5,8 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import gg.allabex.app.R;
 import gg.allabex.app.base.BaseActivity;
 import gg.allabex.app.base.BaseApplication;
 import gg.allabex.app.core.core.AuthenticatedUser;
@@ -14,7 +17,6 @@ import gg.allabex.app.core.core.User;
 import gg.allabex.app.model.ProfileModel;
 import gg.allabex.app.util.internal.MyLog;
 import gg.allabex.app.util.internal.MyMemory;
-import gg.allabex.app.util.internal.MyMiscUtil;
 import gg.allabex.app.util.internal.internet.MyRequest;
 import gg.allabex.app.util.internal.internet.MyRequestCallback;
 import gg.allabex.app.util.internal.internet.MyResponse;
@@ -28,29 +30,23 @@ import java.util.Collections;
  */
 public class ProfileEditActivity extends BaseActivity {
 
+    @InjectView(R.id.et_display_name)
     EditText et_display_name;
+    @InjectView(R.id.bt_save)
+    Button bt_save;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout ll_root = new LinearLayout(this);
-        ll_root.setOrientation(LinearLayout.VERTICAL);
-        int padding = MyMiscUtil.dpToPx(this, 16);
-        ll_root.setPadding(padding, padding, padding, padding);
-        et_display_name = new EditText(this);
-        et_display_name.setHint("Display name");
+        setContentView(R.layout.activity_profile_edit);
+        ButterKnife.inject(this);
         et_display_name.setText(ProfileModel.getDisplayName(MyMemory.getAuthenticatedUser().getUser()));
-        Button b_save = new Button(this);
-        b_save.setText("Save");
-        b_save.setOnClickListener(new View.OnClickListener() {
+        bt_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 save();
             }
         });
-        ll_root.addView(et_display_name);
-        ll_root.addView(b_save);
-        setContentView(ll_root);
     }
 
     void save() {

@@ -1,25 +1,33 @@
 package gg.allabex.app.main.base.advancedfeed.button.interaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import gg.allabex.app.AppTest;
+import gg.allabex.app.R;
 import gg.allabex.app.core.core.CoreObject;
 import gg.allabex.app.core.core.CoreObjectInteractionOption;
 import gg.allabex.app.main.base.postfeed.CreatePostHeaderActivity;
+import gg.allabex.app.main.base.pulse.StartPulsingActivity;
 import gg.allabex.app.main.conversation.main.ConversationActivity;
 import gg.allabex.app.main.core.event.EventActivity;
 import gg.allabex.app.main.core.user.UserActivity;
+import gg.allabex.app.main.home.DrawerHomeActivity;
 import gg.allabex.app.main.profile.edit.ProfileEditActivity;
 import gg.allabex.app.util.internal.MyMemory;
 
@@ -107,27 +115,61 @@ public class InteractionTest extends AppTest {
         assertTrue(((List<Object>) server.state().get("blocks")).isEmpty());
     }
 
+    /** What the system does when the user comes back to this screen from the one it opened. */
+    private static void comeBack(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        screen.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+    }
+
     @Test
-    @SuppressWarnings("unchecked")
-    public void postEditProfileAndUnknownOptions() {
+    public void ownScreenLoadsOnceTheUserFollowsSomeone() {
         startApp();
-        View event = open(EventActivity.class, "10", "Post");
-        click(event, "Post");
+        View other = open(UserActivity.class, "2", "Follow");
+        click(other, "Follow");
+        waitFor(() -> findText(other, "Following") != null);
+        open(UserActivity.class, "1", "Edit profile");
+    }
+
+    @Test
+    public void postNameAndPulseShowWhenTheUserComesBackAndUnknownOptions() {
+        DrawerHomeActivity home = startApp();
+        View feed = home.findViewById(R.id.fl_fragment_container);
+        waitFor(() -> findText(feed, "Friday Melee") != null);
+        click(feed, "Friday Melee");
+        EventActivity event = next(EventActivity.class);
+        View eventScreen = event.getWindow().getDecorView();
+        waitFor(() -> findText(eventScreen, "Post") != null);
+        click(eventScreen, "Post");
         CreatePostHeaderActivity createPost = next(CreatePostHeaderActivity.class);
-        assertEquals(10, createPost.getIntent().getIntExtra("coreId", -1));
         find(createPost.getWindow().getDecorView(), EditText.class).setText("Bringing two setups");
         click(createPost.getWindow().getDecorView(), "Post");
         waitFor(createPost::isFinishing);
-        View reopened = open(EventActivity.class, "10", "Bringing two setups");
-        assertTrue(texts(reopened).contains("Sam Rivera"));
+        comeBack(event);
+        waitFor(() -> findText(eventScreen, "Bringing two setups") != null);
+        assertTrue(texts(eventScreen).contains("Sam Rivera"));
 
-        View self = open(UserActivity.class, "1", "Edit profile");
-        click(self, "Edit profile");
+        View drawer = home.findViewById(R.id.fl_navigation_drawer);
+        ((DrawerLayout) home.findViewById(R.id.dl_main)).openDrawer(Gravity.START, false);
+        click(drawer, "Sam Rivera");
+        UserActivity self = next(UserActivity.class);
+        View selfScreen = self.getWindow().getDecorView();
+        waitFor(() -> findText(selfScreen, "Edit profile") != null);
+        click(selfScreen, "Edit profile");
         ProfileEditActivity edit = next(ProfileEditActivity.class);
         find(edit.getWindow().getDecorView(), EditText.class).setText("Sam R.");
         click(edit.getWindow().getDecorView(), "Save");
         waitFor(edit::isFinishing);
-        assertEquals("Sam R.", MyMemory.getAuthenticatedUser().getUser().getCoreProfile().getValues().get("display_name"));
+        comeBack(self);
+        waitFor(() -> findText(selfScreen, "Sam R.") != null);
+
+        click(feed, "Start pulsing");
+        StartPulsingActivity pulsing = next(StartPulsingActivity.class);
+        click(pulsing.getWindow().getDecorView(), "Start pulsing");
+        waitFor(pulsing::isFinishing);
+        comeBack(home);
+        waitFor(() -> findText(drawer, "Sam R.") != null);
+        assertNotNull(findText(feed, "Pulsing"));
 
         CoreObjectInteractionView unknown = new CoreObjectInteractionView(edit);
         CoreObjectInteractionOption option = new CoreObjectInteractionOption();
