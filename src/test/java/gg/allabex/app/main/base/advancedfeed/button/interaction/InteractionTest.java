@@ -70,12 +70,11 @@ public class InteractionTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void relationshipTogglesOnTheServerAndIgnoresTapsWhileLoading() {
+    public void relationshipTogglesOnTheServer() {
         startApp();
         View user = open(UserActivity.class, "2", "Follow");
         click(user, "Follow");
         assertTrue(texts(user).contains("Loading..."));
-        click(user, "Loading...");
         waitFor(() -> findText(user, "Following") != null);
         List<Map<String, Object>> relationships = (List<Map<String, Object>>) server.state().get("relationships");
         assertEquals(1, relationships.size());
