@@ -287,8 +287,13 @@ public class HomeActivity extends BaseActivity{
             toolbar.setBackgroundColor(newBackgroundColor);
         }
 
+        // Set title if specified
+        if (title != null){
+            toolbar.setTitle(title);
+        }
+
         // Set according to theme
-        TextView tv_toolbarTitle = MyMiscUtil.getActionBarTextView(tb_default);
+        TextView tv_toolbarTitle = MyMiscUtil.getActionBarTextView(toolbar);
         if (tv_toolbarTitle != null){
             tv_toolbarTitle.setTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM));
             tv_toolbarTitle.setTextSize(MySizeModel.getSizeByKey(1));

@@ -119,9 +119,9 @@ public class TabHomeActivity extends HomeActivity {
                 public void onImageLoadedRemotely(Bitmap bitmap) {
                     item.setDrawable(new BitmapDrawable(getResources(), bitmap));
 
-                    // A remotely loaded bitmap arrives after the item was added, so the bar is
-                    // laid out again to show it.
-                    bn_navigation_bar.requestLayout();
+                    // A remotely loaded bitmap arrives after the item was added, so the bar
+                    // rebuilds its item views to show it.
+                    bn_navigation_bar.refresh();
 
                     MyLog.quickLog("ABNI: " + item.getTitle(getApplicationContext()));
                 }

@@ -3,6 +3,7 @@ package gg.allabex.app.util.internal;
 import android.location.Location;
 
 import com.github.pwittchen.prefser.library.Prefser;
+import com.github.pwittchen.prefser.library.TypeToken;
 
 import gg.allabex.app.base.BaseApplication;
 import gg.allabex.app.core.Community;
@@ -260,9 +261,9 @@ public class MyMemory {
     }
 
     public static ArrayList<UserInput> getUserInputs() {
-        // Passes the raw ArrayList class, so the element type is not checked here. Returns a new
-        // empty list when nothing is stored.
-        return prefser.get(keyUserInputs, ArrayList.class, new ArrayList<UserInput>());
+        // The type token makes the stored elements come back as UserInput. Returns a new empty
+        // list when nothing is stored.
+        return prefser.get(keyUserInputs, new TypeToken<ArrayList<UserInput>>() {}, new ArrayList<UserInput>());
     }
 
     public static void setUserInputs(ArrayList<UserInput> userInputs) {

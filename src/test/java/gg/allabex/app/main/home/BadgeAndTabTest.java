@@ -8,14 +8,23 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.sun.net.httpserver.HttpServer;
 
 import gg.allabex.app.AppTest;
 import gg.allabex.app.R;
 import gg.allabex.app.main.home.module.ModuleFragment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,5 +79,35 @@ public class BadgeAndTabTest extends AppTest {
         assertEquals(Color.parseColor("#3F51B5"), ((ColorDrawable) tabHome.tb_default.getBackground()).getColor());
         ((AHBottomNavigation) tabHome.findViewById(R.id.bn_navigation_bar)).setCurrentItem(1);
         assertEquals("News", tabHome.tb_default.getTitle());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTabIconFromTheNetworkReplacesThePlaceholder() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer images = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        // The icon arrives only once the bar has built its item views.
+        CountDownLatch barBuilt = new CountDownLatch(1);
+        images.createContext("/", exchange -> {
+            try {
+                barBuilt.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        images.start();
+        ((Map<String, Object>) ((Map<String, Object>) server.state().get("community")).get("configValues"))
+                .put("core.cosmetic.module.home.nav_drawer.text.icon", "http://localhost:" + images.getAddress().getPort() + "/home.png");
+        startApp();
+        TabHomeActivity tabHome = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
+        AHBottomNavigation tabs = tabHome.findViewById(R.id.bn_navigation_bar);
+        waitFor(() -> tabHome.currentModuleFragment != null);
+        barBuilt.countDown();
+        waitFor(() -> find(tabs, ImageView.class).getDrawable() == tabs.getItem(0).getDrawable(tabHome));
+        images.stop(0);
     }
 }

@@ -11,8 +11,11 @@ import gg.allabex.app.core.core.AuthenticatedUser;
 import gg.allabex.app.core.core.User;
 import gg.allabex.app.core.core.UserAuth;
 import gg.allabex.app.core.profile.ProfileSystem;
+import gg.allabex.app.util.internal.userinput.UserInput;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,9 @@ public class MyMemoryTest {
         pulse.put("pulsing", true);
         details.put("pulse_data", pulse);
         MyMemory.setAuthenticatedUser(user(details));
+        UserInput report = new UserInput();
+        report.setType("report");
+        MyMemory.setUserInputs(new ArrayList<>(List.of(report)));
 
         restartApp();
 
@@ -66,6 +72,7 @@ public class MyMemoryTest {
         assertEquals(7, MyMemory.getCurrentCoreId());
         assertEquals("friends", MyMemory.getCurrentCoreSettings().get("visibility"));
         assertTrue(MyMemory.getCurrentPulseData().isPulsing());
+        assertEquals("report", MyMemory.getUserInputs().get(0).getType());
     }
 
     @Test

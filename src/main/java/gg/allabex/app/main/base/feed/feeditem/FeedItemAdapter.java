@@ -1,5 +1,7 @@
 package gg.allabex.app.main.base.feed.feeditem;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +36,8 @@ public class FeedItemAdapter extends UltimateViewAdapter {
     public Boolean loadMoreEnabled = false;
     Boolean assignAnimations = true;
     private int lastPosition = -1;
+    // The first position animated in the current layout pass, or -1 between passes.
+    private int firstPositionInPass = -1;
     FeedObjectView feedObjectView;
     BaseActivity hostingActivity;
 
@@ -216,13 +220,22 @@ public class FeedItemAdapter extends UltimateViewAdapter {
 
     /**
      * Only positions past the highest one animated so far get the animation, so scrolling back
-     * never replays it. The delay grows with position: position 3 waits 300 ms and position 30
-     * waits 3 s.
+     * never replays it. Rows bound in the same layout pass appear one after another, 100 ms apart,
+     * so a row that scrolls in later appears right away.
      */
     private void setAnimation(View viewToAnimate, int position) {
         if (position > lastPosition) {
+            if (firstPositionInPass == -1) {
+                firstPositionInPass = position;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        firstPositionInPass = -1;
+                    }
+                });
+            }
             Animation animation = AnimationUtils.loadAnimation(BaseApplication.getAppContext(), R.anim.anim_list_appear);
-            animation.setStartOffset(position * 100);
+            animation.setStartOffset((position - firstPositionInPass) * 100);
             animation.setInterpolator(new MaterialInterpolator());
             viewToAnimate.startAnimation(animation);
 

@@ -14,6 +14,7 @@ import gg.allabex.app.main.home.module.notifications.NotificationsFragment;
 import gg.allabex.app.main.home.module.settings.SettingsFragment;
 import gg.allabex.app.main.home.navigationdrawer.NavigationDrawerFragment;
 import gg.allabex.app.model.CurrentCommunityModel;
+import gg.allabex.app.util.internal.MyLog;
 import gg.allabex.app.util.internal.jsonparse.MyJSONParse;
 import gg.allabex.app.util.internal.jsonparse.MyJSONWrite;
 
@@ -81,6 +82,7 @@ public class ModuleAdapterModel {
                     moduleAdapterRows.add(moduleAdapterRow);
                 }
             } catch (Exception e) {
+                MyLog.quickLog("Module " + moduleName + " left out of the drawer: " + e.toString());
             }
             // Removing through the iterator is the only way to change the map during this loop
             // without a ConcurrentModificationException.

@@ -289,6 +289,7 @@ public class CoreObjectInteractionView extends RelativeLayout {
                             @Override
                             public void onFailure(MyResponse response, IOException e) {
                                 MyLog.quickLog("Failed");
+                                loading(false);
                             }
 
                             @Override
@@ -307,6 +308,7 @@ public class CoreObjectInteractionView extends RelativeLayout {
                                     @Override
                                     public void onParseFailed(Exception e) {
                                         MyLog.quickLog("Failed with exception: " + e.toString());
+                                        loading(false);
                                     }
                                 });
                             }
@@ -415,7 +417,7 @@ public class CoreObjectInteractionView extends RelativeLayout {
 
                                     @Override
                                     public void onParseFailed(Exception e) {
-
+                                        MyLog.quickToast("Wave sent");
                                     }
                                 });
 

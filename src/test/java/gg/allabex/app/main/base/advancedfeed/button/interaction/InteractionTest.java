@@ -83,6 +83,14 @@ public class InteractionTest extends AppTest {
         click(user, "Following");
         waitFor(() -> findText(user, "Follow") != null);
         assertEquals(0, relationships.get(0).get("relationshipActive"));
+
+        // A failed request gives the button back, and the next tap goes through.
+        server.state().put("relationships", "unavailable");
+        click(user, "Follow");
+        waitFor(() -> findText(user, "Follow") != null);
+        server.state().put("relationships", relationships);
+        click(user, "Follow");
+        waitFor(() -> findText(user, "Following") != null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package gg.allabex.app.main.base.feed.feeditem.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,6 +24,7 @@ import gg.allabex.app.main.core.tournament.TournamentActivity;
 import gg.allabex.app.main.home.DrawerHomeActivity;
 import gg.allabex.app.util.internal.MyMiscUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -94,6 +98,27 @@ public class FeedTest extends AppTest {
         assertTrue(((ViewGroup) image).getChildAt(0) instanceof ImageFeedItemView);
         ((View) image).performClick();
         assertEquals(2, clicked.get(0).getType());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowScrolledInFarDownAppearsRightAway() {
+        List<Object> items = (List<Object>) ((Map<String, Object>) ((Map<String, Object>) server.state().get("feedContainers")).get("1")).get("items");
+        for (int i = 0; items.size() < 45; i++) {
+            items.add(items.get(i));
+        }
+        DrawerHomeActivity home = startApp();
+        FeedObjectView feedObjectView = new FeedObjectView(home, null);
+        home.setContentView(feedObjectView);
+        FeedObject feedObject = new FeedObject();
+        feedObject.setSource("/feed-containers/1");
+        feedObjectView.initWithFeedObject(feedObject, home);
+        RecyclerView list = (RecyclerView) feedObjectView.getChildAt(0);
+        waitFor(() -> list.getAdapter().getItemCount() == 45 && list.getChildCount() > 0);
+
+        list.scrollToPosition(40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(list.getLayoutManager().findViewByPosition(40).getAnimation());
     }
 
     @Test
