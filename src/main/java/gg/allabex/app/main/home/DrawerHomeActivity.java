@@ -7,7 +7,6 @@ import butterknife.InjectView;
 import gg.allabex.app.R;
 import gg.allabex.app.main.home.navigationdrawer.NavigationDrawerFragment;
 import gg.allabex.app.main.home.navigationdrawer.moduleadapter.ModuleAdapter;
-import gg.allabex.app.main.home.navigationdrawer.moduleadapter.ModuleAdapterRow;
 import gg.allabex.app.util.internal.MyCommunityConfig;
 
 /**
@@ -49,11 +48,7 @@ public class DrawerHomeActivity extends HomeActivity {
         super.startModuleFragmentWithId(moduleId);
         if (currentModuleFragment != null && currentModuleFragment.getModuleId().equals(moduleId)) {
             navigationDrawerFragment.setSelectedModuleAsModuleWithId(moduleId);
-            for (ModuleAdapterRow row : getModuleAdapter().getModuleAdapterRows()) {
-                if (row.getId().equals(moduleId)) {
-                    updateToolbarTitle(row.getTitle());
-                }
-            }
+            updateToolbarTitleForModule(moduleId);
         }
     }
 }

@@ -21,6 +21,7 @@ import gg.allabex.app.base.BaseApplication;
 import gg.allabex.app.main.home.module.ModuleFragment;
 import gg.allabex.app.main.home.navigationdrawer.moduleadapter.ModuleAdapter;
 import gg.allabex.app.main.home.navigationdrawer.moduleadapter.ModuleAdapterModel;
+import gg.allabex.app.main.home.navigationdrawer.moduleadapter.ModuleAdapterRow;
 import gg.allabex.app.model.ArticleModel;
 import gg.allabex.app.model.BadgeModel;
 import gg.allabex.app.model.CurrentCommunityModel;
@@ -271,6 +272,17 @@ public class HomeActivity extends BaseActivity{
 
     public void updateToolbarTitle(String title){
         MyLog.quickLog("Must override updateToolbarTitle in HomeActivity.");
+    }
+
+    /**
+     * The toolbar carries the title of the module's row.
+     */
+    protected void updateToolbarTitleForModule(String moduleId){
+        for (ModuleAdapterRow row : getModuleAdapter().getModuleAdapterRows()){
+            if (row.getId().equals(moduleId)){
+                updateToolbarTitle(row.getTitle());
+            }
+        }
     }
 
     public void setToolbar(Toolbar toolbar, int newBackgroundColor, int textColor, String title){

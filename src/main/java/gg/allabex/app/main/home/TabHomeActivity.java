@@ -171,11 +171,7 @@ public class TabHomeActivity extends HomeActivity {
     @Override
     public void startModuleFragmentWithId(String moduleId) {
         super.startModuleFragmentWithId(moduleId);
-        for (ModuleAdapterRow row : getModuleAdapter().getModuleAdapterRows()){
-            if (row.getId().equals(moduleId)){
-                updateToolbarTitle(row.getTitle());
-            }
-        }
+        updateToolbarTitleForModule(moduleId);
     }
 
     @Override
