@@ -92,12 +92,12 @@ public class TabHomeActivity extends HomeActivity {
         // Set font
         bn_navigation_bar.setTitleTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM));
 
-        int op_24 = CurrentCommunityModel.getConfigValueAsColor(R.string.core_cosmetic_palette_color_canvas);
+        int canvasColor = CurrentCommunityModel.getConfigValueAsColor(R.string.core_cosmetic_palette_color_canvas);
         // Both colours come from the same on-canvas colour, differing only in alpha: 24 when
         // inactive and 100 when active.
         int inactiveColor = (MyMiscUtil.getColorWithAlpha(CurrentCommunityModel.getConfigValue(R.string.core_cosmetic_palette_color_on_canvas), 24));
         int activeColor = MyMiscUtil.getColorWithAlpha(CurrentCommunityModel.getConfigValue(R.string.core_cosmetic_palette_color_on_canvas), 100);
-        bn_navigation_bar.setDefaultBackgroundColor(op_24);
+        bn_navigation_bar.setDefaultBackgroundColor(canvasColor);
         bn_navigation_bar.setAccentColor(activeColor);
         bn_navigation_bar.setInactiveColor(inactiveColor);
 

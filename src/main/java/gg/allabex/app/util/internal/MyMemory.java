@@ -217,19 +217,19 @@ public class MyMemory {
      * Returns null when no user is stored or the stored user has no auth.
      */
     public static UserAuth getUserAuth() {
-        AuthenticatedUser _userAuth = getAuthenticatedUser();
-        if(_userAuth != null) {
-            if(_userAuth.getUserAuth() != null) {
-                return _userAuth.getUserAuth();
+        AuthenticatedUser _authenticatedUser = getAuthenticatedUser();
+        if(_authenticatedUser != null) {
+            if(_authenticatedUser.getUserAuth() != null) {
+                return _authenticatedUser.getUserAuth();
             }
         }
         return null;
     }
 
     public static String getFcmRegistrationToken(){
-        UserAuth _user = getUserAuth();
-        if(_user != null) {
-            return _user.getFcmToken();
+        UserAuth _userAuth = getUserAuth();
+        if(_userAuth != null) {
+            return _userAuth.getFcmToken();
         }
         return null;
     }

@@ -37,11 +37,11 @@ public class CheckboxOrRadioQuestionFragment extends SurveyQuestionFragment {
         final TextView tv_hint = (TextView) rootView.findViewById(R.id.tv_hint);
 
         // Fonts
-        Typeface type_mmedium = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM);
-        Typeface type_llight = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_LIGHT);
+        Typeface typefaceMedium = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM);
+        Typeface typefaceLight = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_LIGHT);
 
-        tv_question.setTypeface(type_mmedium);
-        tv_hint.setTypeface(type_llight);
+        tv_question.setTypeface(typefaceMedium);
+        tv_hint.setTypeface(typefaceLight);
 
         // Fill in views
         tv_question.setTextColor(Color.parseColor(MyMiscUtil.getColorStringWithAlpha(surveyObject.getTextColor(), 87)));

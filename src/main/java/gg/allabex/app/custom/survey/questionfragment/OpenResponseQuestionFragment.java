@@ -41,13 +41,13 @@ public class OpenResponseQuestionFragment extends SurveyQuestionFragment {
         final MaterialEditText met_open_response = (MaterialEditText) rootView.findViewById(R.id.met_open_response);
 
         // Fonts
-        Typeface type_mmedium = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM);
-        Typeface type = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE);
-        Typeface type_llight = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_LIGHT);
+        Typeface typefaceMedium = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM);
+        Typeface typeface = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE);
+        Typeface typefaceLight = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_LIGHT);
 
-        tv_question.setTypeface(type_mmedium);
-        met_open_response.setTypeface(type);
-        tv_hint.setTypeface(type_llight);
+        tv_question.setTypeface(typefaceMedium);
+        met_open_response.setTypeface(typeface);
+        tv_hint.setTypeface(typefaceLight);
 
         // Fill in views
         tv_question.setTextColor(Color.parseColor(MyMiscUtil.getColorStringWithAlpha(surveyObject.getTextColor(), 87)));

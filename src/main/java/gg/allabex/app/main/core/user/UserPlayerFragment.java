@@ -98,10 +98,10 @@ public class UserPlayerFragment extends CoreObjectFragment implements IconFragme
      */
     public static UserPlayerFragment newInstance(User user) {
         UserPlayerFragment userPlayerFragment = new UserPlayerFragment();
-        String userBasicDetailJsonIconFragmentString = MyJSONWrite.writeAsString(user);
+        String userJson = MyJSONWrite.writeAsString(user);
 
         Bundle args = new Bundle();
-        args.putString("KEY_CORE_OBJECT_STRING", userBasicDetailJsonIconFragmentString);
+        args.putString("KEY_CORE_OBJECT_STRING", userJson);
 
         userPlayerFragment.setArguments(args);
         return userPlayerFragment;

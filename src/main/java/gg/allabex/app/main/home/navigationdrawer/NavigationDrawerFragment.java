@@ -219,14 +219,14 @@ public class NavigationDrawerFragment extends BaseFragment {
         if (drawableToolbarBackground != null) {
             // This assumes the toolbar background is a ColorDrawable. Any other drawable type
             // throws ClassCastException here.
-            int toolbarBackgroundBackgroundColor = ((ColorDrawable) drawableToolbarBackground).getColor();
+            int toolbarBackgroundColor = ((ColorDrawable) drawableToolbarBackground).getColor();
 
             // The icon colour follows the toolbar: on the primary palette colour it takes the
             // on-primary colour, on white it is black, and on any other colour it is white. With
             // no background at all it falls back to black.
-            if (toolbarBackgroundBackgroundColor == MyCommunityConfig.getInt(R.string.core_cosmetic_palette_color_primary)) {
+            if (toolbarBackgroundColor == MyCommunityConfig.getInt(R.string.core_cosmetic_palette_color_primary)) {
                 colorToSet = MyCommunityConfig.getInt(R.string.core_cosmetic_palette_color_on_primary);
-            } else if (toolbarBackgroundBackgroundColor == Color.WHITE) {
+            } else if (toolbarBackgroundColor == Color.WHITE) {
                 colorToSet = Color.BLACK;
             } else {
                 colorToSet = Color.WHITE;

@@ -238,28 +238,28 @@ public class MyNotificationHelper {
 
         // setNumber runs once per match, so the last call wins and it equals the group size,
         // including the new notification.
-        int count2 = 1;
+        int groupCount = 1;
         ArrayList<MyNotification> allUnconsumedNotifications = getUnconsumedNotificationsFromLocalMemory();
         // The new notification is appended here because it is only stored at the end. Storing it
         // before the read would count it twice.
         allUnconsumedNotifications.add(myNotification);
 
         for (ListIterator<MyNotification> notificationIterator = allUnconsumedNotifications.listIterator(); notificationIterator.hasNext();) {
-            MyNotification notification2 = notificationIterator.next();
-            if (notification2.getGroupId() != myNotification.getGroupId()) {
+            MyNotification unconsumedNotification = notificationIterator.next();
+            if (unconsumedNotification.getGroupId() != myNotification.getGroupId()) {
                 continue;
             }
 
             // At most four lines are listed. For example, six notifications in a group give four
             // lines plus "2 more...".
             if (count < 4) {
-                inboxStyle.addLine(notification2.getMessage());
+                inboxStyle.addLine(unconsumedNotification.getMessage());
                 count++;
             } else {
                 moreCount++;
             }
 
-            mBuilder.setNumber(count2++);
+            mBuilder.setNumber(groupCount++);
         }
 
         if (moreCount != 0) {

@@ -117,15 +117,15 @@ public class FeedItemAdapter extends UltimateViewAdapter {
         // Only PostHeaderFeedItemView and ImageFeedItemView can be updated in place. Other types
         // are rebuilt even when the type matches.
         if (feedItemHolder.rl_root.getChildCount() != 0) {
-            FeedItemView ghostView = (FeedItemView) feedItemHolder.rl_root.getChildAt(0);
-            if (ghostView.getFeedItem().getType() == feedItem.getType()) {
+            FeedItemView existingView = (FeedItemView) feedItemHolder.rl_root.getChildAt(0);
+            if (existingView.getFeedItem().getType() == feedItem.getType()) {
                 // binding new data to existing view
-                if (ghostView instanceof PostHeaderFeedItemView) {
-                    ((PostHeaderFeedItemView) ghostView).update(feedItem);
+                if (existingView instanceof PostHeaderFeedItemView) {
+                    ((PostHeaderFeedItemView) existingView).update(feedItem);
                     addNewView = false;
                 }
-                if (ghostView instanceof ImageFeedItemView) {
-                    ((ImageFeedItemView) ghostView).update(feedItem);
+                if (existingView instanceof ImageFeedItemView) {
+                    ((ImageFeedItemView) existingView).update(feedItem);
                     addNewView = false;
                 }
             }
