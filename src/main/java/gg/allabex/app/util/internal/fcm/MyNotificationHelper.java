@@ -285,7 +285,7 @@ public class MyNotificationHelper {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MyImageParser.urlToImageCallback2(icon, new MyGlideImageParserCallback() {
+                    MyImageParser.urlToBitmapCallback(icon, new MyGlideImageParserCallback() {
                         @Override
                         public void onResourceReady(Bitmap resource) {
                             groupBuilder.setLargeIcon(resource);

@@ -71,7 +71,7 @@ public class MyImageParser {
         }
     }
 
-    public static void urlToImageCallback2(String url, final MyGlideImageParserCallback callback) {
+    public static void urlToBitmapCallback(String url, final MyGlideImageParserCallback callback) {
         int drawable = _getLocalDrawable(url);
         if (drawable != 0) {
             callback.onResourceReady(BitmapFactory.decodeResource(BaseApplication.getAppContext().getResources(), drawable));
