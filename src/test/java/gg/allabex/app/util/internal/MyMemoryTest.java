@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import gg.allabex.app.base.BaseApplication;
 import gg.allabex.app.core.Community;
 import gg.allabex.app.core.core.AuthenticatedUser;
 import gg.allabex.app.core.core.User;
@@ -26,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MyMemoryTest {
 
     private static void restartApp() {
-        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     private static AuthenticatedUser user(HashMap<String, Object> details) {

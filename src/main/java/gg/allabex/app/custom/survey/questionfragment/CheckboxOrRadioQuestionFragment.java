@@ -33,8 +33,8 @@ public class CheckboxOrRadioQuestionFragment extends SurveyQuestionFragment {
         SurveyObject surveyObject = surveyActivity.surveyObject;
 
         // Views
-        final TextView tv_question = (TextView) rootView.findViewById(R.id.tv_question);
-        final TextView tv_hint = (TextView) rootView.findViewById(R.id.tv_hint);
+        final TextView tv_question = rootView.findViewById(R.id.tv_question);
+        final TextView tv_hint = rootView.findViewById(R.id.tv_hint);
 
         // Fonts
         Typeface typefaceMedium = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM);
@@ -54,7 +54,7 @@ public class CheckboxOrRadioQuestionFragment extends SurveyQuestionFragment {
 
 
         // RecyclerView
-        RecyclerView rv_answers_checkbox = (RecyclerView) rootView.findViewById(R.id.rv_answers_checkbox);
+        RecyclerView rv_answers_checkbox = rootView.findViewById(R.id.rv_answers_checkbox);
         rv_answers_checkbox.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The list's own size does not change when adapter contents change, so RecyclerView can
         // skip relayout of itself on item updates.

@@ -36,9 +36,9 @@ public class OpenResponseQuestionFragment extends SurveyQuestionFragment {
         final SurveyObject surveyObject = surveyActivity.surveyObject;
 
         // Views
-        final TextView tv_question = (TextView) rootView.findViewById(R.id.tv_question);
-        final TextView tv_hint = (TextView) rootView.findViewById(R.id.tv_hint);
-        final MaterialEditText met_open_response = (MaterialEditText) rootView.findViewById(R.id.met_open_response);
+        final TextView tv_question = rootView.findViewById(R.id.tv_question);
+        final TextView tv_hint = rootView.findViewById(R.id.tv_hint);
+        final MaterialEditText met_open_response = rootView.findViewById(R.id.met_open_response);
 
         // Fonts
         Typeface typefaceMedium = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM);

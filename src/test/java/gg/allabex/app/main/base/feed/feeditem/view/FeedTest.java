@@ -94,9 +94,9 @@ public class FeedTest extends AppTest {
         feedObjectView.initWithFeedObject(feedObject, home);
         waitFor(() -> findText(feedObjectView, "That last stock comeback!") != null);
 
-        View image = ((ViewGroup) ((ViewGroup) feedObjectView).getChildAt(0)).getChildAt(0);
+        View image = ((ViewGroup) feedObjectView.getChildAt(0)).getChildAt(0);
         assertTrue(((ViewGroup) image).getChildAt(0) instanceof ImageFeedItemView);
-        ((View) image).performClick();
+        image.performClick();
         assertEquals(2, clicked.get(0).getType());
     }
 
