@@ -154,8 +154,8 @@ public class FeedItemAdapter extends UltimateViewAdapter {
         else feedItemHolder.rl_root.setPadding(0, 0, 0, 0);
 
         // if first item of section (type 5, section header) has footer (type 6) before it which ends the previous section, adjust padding to look good, rather than be too cramped
-        if (getItemViewType(position) == 5 && position != 0) {
-            if (getItemViewType(position-1) == 6) {
+        if (getItemViewType(position) == FeedItemModel.TYPE_SECTION_HEADER && position != 0) {
+            if (getItemViewType(position-1) == FeedItemModel.TYPE_SECTION_FOOTER) {
                 ((SectionHeaderFeedItemView) feedItemHolder.rl_root.getChildAt(0)).adjustPaddingIfFollowsSectionFooter();
             }
         }

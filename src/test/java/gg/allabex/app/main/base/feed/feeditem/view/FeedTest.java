@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import gg.allabex.app.AppTest;
 import gg.allabex.app.R;
 import gg.allabex.app.main.base.feed.FeedObjectView;
+import gg.allabex.app.main.base.feed.feeditem.FeedItemModel;
 import gg.allabex.app.main.base.feed.object.FeedItem;
 import gg.allabex.app.main.base.feed.object.FeedObject;
 import gg.allabex.app.main.base.pulse.StartPulsingActivity;
@@ -97,7 +98,7 @@ public class FeedTest extends AppTest {
         View image = ((ViewGroup) feedObjectView.getChildAt(0)).getChildAt(0);
         assertTrue(((ViewGroup) image).getChildAt(0) instanceof ImageFeedItemView);
         image.performClick();
-        assertEquals(2, clicked.get(0).getType());
+        assertEquals(FeedItemModel.TYPE_IMAGE, clicked.get(0).getType());
     }
 
     @Test
