@@ -44,9 +44,7 @@ public class TabHomeActivity extends HomeActivity {
     protected ModuleAdapter getModuleAdapter(){
         // A new adapter is built on every call. Tab positions rely on each call returning the rows
         // in the same order.
-        ModuleAdapter moduleAdapter = new ModuleAdapter(ModuleAdapterModel.getModuleAdapterRows(null));
-
-        return moduleAdapter;
+        return new ModuleAdapter(ModuleAdapterModel.getModuleAdapterRows(null));
     }
 
     @Override

@@ -87,8 +87,9 @@ public class MyDummyContent {
 
     public static String[] getDummyProfileImages() {
         // The image, name, message and timestamp arrays each hold 10 entries, so the same index is
-        // valid in all four. The last four images repeat one address.
-        String[] dummyImageStrings = new String[] {
+        // valid in all four. The last four images repeat one address. A new array is built on
+        // each call, so callers can change it without affecting later calls.
+        return new String[] {
                 "http://www.geek.com/wp-content/uploads/2010/07/Scott-Forstall-Executive-profile-image.jpg",
                 "http://static1.businessinsider.com/image/4f5e61e06bb3f75a3e00007e-506-253/what-normal-people-really-think-of-instagram.jpg",
                 "http://static2.businessinsider.com/image/4e42bd9b69bedd8a5d000005/heres-what-normal-people-really-think-of-pandora-and-spotify.jpg",
@@ -100,13 +101,10 @@ public class MyDummyContent {
                 "http://dev.app.example/public/core/profile/profile_picture20.png",
                 "http://dev.app.example/public/core/profile/profile_picture20.png"
         };
-        // A new array is built on each call, so callers can change it without affecting later
-        // calls.
-        return dummyImageStrings;
     }
 
     public static String[] getDummyProfileNames() {
-        String[] dummyProfileNames = new String[] {
+        return new String[] {
                 "Albert Cole",
                 "Charlotte Simmons",
                 "Rachael Mendoza",
@@ -118,12 +116,11 @@ public class MyDummyContent {
                 "Wilfred Green",
                 "Rosie Wells"
         };
-        return dummyProfileNames;
     }
 
     public static String[] getDummyMessages() {
         // The last four entries are empty, matching the empty timestamps at the same indexes.
-        String[] dummyMessages = new String[] {
+        return new String[] {
                 "Sure, lunch at 12:30 sounds great -- I'll see you then!",
                 "Thanks for reaching out! I'm doing well, thank you. How's your day been?",
                 "-> You poked Rachael Mendoza.",
@@ -135,13 +132,12 @@ public class MyDummyContent {
                 "",
                 ""
         };
-        return dummyMessages;
     }
 
     public static String[] getDummyTimestamps() {
         // These are display strings, not parsed times, listed from latest to earliest. The last
         // four are empty.
-        String[] dummyTimestamps = new String[] {
+        return new String[] {
                 "11:48AM",
                 "11:43AM",
                 "11:12AM",
@@ -153,6 +149,5 @@ public class MyDummyContent {
                 "",
                 ""
         };
-        return dummyTimestamps;
     }
 }

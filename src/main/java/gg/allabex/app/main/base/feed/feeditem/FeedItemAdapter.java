@@ -74,10 +74,8 @@ public class FeedItemAdapter extends UltimateViewAdapter {
 
     @Override
     public FeedItemContainerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.misc_feed_item_container_view, parent, false);
-        FeedItemContainerViewHolder vh = new FeedItemContainerViewHolder(view);
-        return vh;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.misc_feed_item_container_view, parent, false);
+        return new FeedItemContainerViewHolder(view);
     }
 
     @Override
@@ -91,10 +89,8 @@ public class FeedItemAdapter extends UltimateViewAdapter {
 
     @Override
     public FeedItemContainerViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.misc_feed_item_container_view, parent, false);
-        FeedItemContainerViewHolder vh = new FeedItemContainerViewHolder(view);
-        return vh;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.misc_feed_item_container_view, parent, false);
+        return new FeedItemContainerViewHolder(view);
     }
 
     @Override

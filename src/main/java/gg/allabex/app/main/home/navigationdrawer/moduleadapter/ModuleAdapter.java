@@ -40,8 +40,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.misc_module_row_view, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ModuleViewHolder(view);
-        return viewHolder;
+        return new ModuleViewHolder(view);
     }
 
     @Override
