@@ -316,7 +316,6 @@ public class NavigationDrawerFragment extends BaseFragment {
         String displayName = ProfileModel.getDisplayName(po, ps);
 
         String colorPrimaryString = MyCommunityConfig.getString(R.string.core_cosmetic_palette_color_primary);
-        MyCommunityConfig.getString(R.string.core_cosmetic_palette_color_on_primary);
 
         MyLog.quickLog("jjj14: A: " + colorPrimaryString + " | " + getResources().getString(R.string.core_cosmetic_palette_color_primary));
 

@@ -49,12 +49,11 @@ public class MyFirebaseListenerService extends FirebaseMessagingService {
                 String link = data.get("link");
                 String groupId = data.get("groupId");
                 String categoryId = data.get("categoryId");
-                String adminData = data.get("data");
 
                 // An empty groupId is replaced with a random int from 0 to 99999, for example
                 // 42317. Such a notification is then unlikely to share a group with any other.
                 if (groupId.isEmpty()) {
-                    groupId = Integer.toString((int) (Math.random() * 100000) + 0);
+                    groupId = Integer.toString((int) (Math.random() * 100000));
                 }
 
                 // id and groupId must parse as ints. A parse failure is caught below and only

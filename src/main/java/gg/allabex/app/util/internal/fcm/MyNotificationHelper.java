@@ -175,8 +175,7 @@ public class MyNotificationHelper {
         if (Integer.toString(myNotification.getGroupId()).startsWith(MyNotificationSpecificGroupHelper.prefixConversation)) {
             MyMemory.setForceRefreshConversationsFromServer(true);
             EventBus.getDefault().post(new MyEvent(MyEvent.KEY_EVENT_CONVERSATION_UPDATE, null));
-            ArrayList<BaseFragment> fragmentManagerFragment = BaseApplication.getCurrentFragments();
-            for (BaseFragment fragment : fragmentManagerFragment) {
+            for (BaseFragment fragment : BaseApplication.getCurrentFragments()) {
                 if (fragment instanceof ConversationsFragment && fragment.isVisible()) {
                     return;
                 }
@@ -281,7 +280,6 @@ public class MyNotificationHelper {
         if (icon != null && !icon.isEmpty()) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
-            final Context applicationContext = context;
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -289,7 +287,7 @@ public class MyNotificationHelper {
                         @Override
                         public void onResourceReady(Bitmap resource) {
                             groupBuilder.setLargeIcon(resource);
-                            buildNotificationAndNotify(groupId, categoryId, groupBuilder, applicationContext);
+                            buildNotificationAndNotify(groupId, categoryId, groupBuilder, context);
                         }
                     });
                 }

@@ -281,11 +281,10 @@ public class ArticlePageFragment extends BaseFragment {
 
 
                 MyMiscUtil.applyRippleEffect(rl_link_root);
-                String finalLinkDestination = linkDestination;
                 rl_link_root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MyLinkHelper.goToLink(finalLinkDestination);
+                        MyLinkHelper.goToLink(linkDestination);
                     }
                 });
 
@@ -331,11 +330,10 @@ public class ArticlePageFragment extends BaseFragment {
                     // ripple effect
                     MyMiscUtil.applyRippleEffect(view.findViewById(R.id.rl_link_root));
 
-                    final String finalHref = href;
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            MyLinkHelper.goToLink(finalHref);
+                            MyLinkHelper.goToLink(href);
                         }
                     });
                 }
@@ -384,11 +382,10 @@ public class ArticlePageFragment extends BaseFragment {
                 // ripple effect
                 MyMiscUtil.applyRippleEffect(view.findViewById(R.id.rl_link_root));
 
-                final String finalHref = href;
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MyLinkHelper.goToLink(finalHref);
+                        MyLinkHelper.goToLink(href);
                     }
                 });
             }
@@ -518,9 +515,8 @@ public class ArticlePageFragment extends BaseFragment {
 
             MyMiscUtil.applyRippleEffect(rl_link_root);
 
-            // The listener captures this copy for the favorite link and link_unfavorite directly.
-            // Both are empty strings when their data attribute is missing.
-            String finalLinkFavorite = link_favorite;
+            // link_favorite and link_unfavorite are empty strings when their data attribute is
+            // missing.
 
             rl_link_root.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -528,7 +524,7 @@ public class ArticlePageFragment extends BaseFragment {
 
                     // The current state is read back from the label text, so the label strings
                     // above and this comparison must stay identical. Each tap flips the label and
-                    // icon before goToLink, and nothing in the shown code reverts them afterwards.
+                    // icon before goToLink, and nothing here reverts them afterwards.
                     Boolean isFavorited = false;
                     if (tv_link_text.getText().toString().equals("Favorited")) {
                         isFavorited = true;
@@ -550,7 +546,7 @@ public class ArticlePageFragment extends BaseFragment {
 
                         Drawable drawable = MyMiscUtil.getColoredResource(R.drawable.baseline_favorite_24, CurrentCommunityModel.getConfigValueAsColor(R.string.core_cosmetic_palette_color_primary));
                         iv_link_img.setImageDrawable(drawable);
-                        MyLinkHelper.goToLink(finalLinkFavorite);
+                        MyLinkHelper.goToLink(link_favorite);
                     }
                 }
             });
